@@ -1,0 +1,11 @@
+package com.velreno.simuladoja_concursos.service.ws.entities;
+
+/**
+ * Server reply holding the user id assigned after registration.
+ */
+@SuppressWarnings("unused")
+public class UsuarioServidor {
+
+    public String Id;
+
+}
