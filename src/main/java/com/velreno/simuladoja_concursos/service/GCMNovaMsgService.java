@@ -1,9 +1,11 @@
 package com.velreno.simuladoja_concursos.service;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
@@ -18,6 +20,7 @@ import java.util.Random;
 
 public class GCMNovaMsgService extends GcmListenerService {
     public static final String LOG = "LOG";
+    private static final String CANAL = "mensagens";
 
     public GCMNovaMsgService() {
 
@@ -39,8 +42,13 @@ public class GCMNovaMsgService extends GcmListenerService {
             String texto = data.getString("Mensagem");
             String tipo = data.getString("Tipo");
 
+            // Desde o Android 8 uma notificação só aparece num canal
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                        CANAL, getString(R.string.configuracoes_gerais_notificacao), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             NotificationCompat.Builder mBuilderNoti =
-                    new NotificationCompat.Builder(this)
+                    new NotificationCompat.Builder(this, CANAL)
                             .setTicker(texto)
                             .setSmallIcon(R.drawable.ic_notificacao)
                             .setContentTitle(titulo)
@@ -56,14 +64,14 @@ public class GCMNovaMsgService extends GcmListenerService {
                         new Intent(Intent.ACTION_VIEW);
                 notifyIntent.setData(Uri.parse(link));
                 PendingIntent pendingIntent =
-                        PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 mBuilderNoti.setContentIntent(pendingIntent);
             }
             else{
                 Intent notifyIntent =
                     new Intent(this, MainActivity.class);
                 PendingIntent pendingIntent =
-                        PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 mBuilderNoti.setContentIntent(pendingIntent);
                 mBuilderNoti.setAutoCancel(true);
             }

@@ -101,9 +101,9 @@ public class SimuladoBus {
         // null.
         if((dataInicio==null || dataFinal==null) && (list !=null && list.size()>0)){
             if( dataInicio==null)
-                dataInicio=new DataCalendario(list.get(0).getDataHoraInicio());
+                dataInicio=new DataCalendario(list.get(0).getDataHoraInicio()).inicio();
             if( dataFinal==null)
-                dataFinal=new DataCalendario(list.get(list.size()-1).getDataHoraInicio());
+                dataFinal=new DataCalendario(list.get(list.size()-1).getDataHoraInicio()).fim();
 
             long milis=dataFinal.getTimeInMillis() - dataInicio.getTimeInMillis();
             //Quantidade de dias
@@ -157,15 +157,15 @@ public class SimuladoBus {
                 estatisticaValores.setQuantidadeQuestoesTotal(estatisticaValores.getQuantidadeQuestoesTotal() + questoesQtd);
 
 
-                // Bounds are strict, so a simulado exactly on a period edge is counted in no
-                // period.
+                // Bounds are inclusive, like the query's, so a simulado exactly on a period edge
+                // is counted.
                 long dataEmMilis= simulado.getDataHoraInicio().getTimeInMillis();
 
                 for (int j=0;j<estatisticaValores.getEixoHorizontal().size();j++){
                     DataPeriodo dataPeriodo= estatisticaValores.getEixoHorizontal().get(j);
                     if(dataPeriodo.getDataInicio() !=null && dataPeriodo.getDataFinal() !=null){
                         // Each simulado goes into the first matching period only.
-                        if(dataEmMilis>dataPeriodo.getDataInicio().getTimeInMillis() && dataEmMilis<dataPeriodo.getDataFinal().getTimeInMillis()) {
+                        if(dataEmMilis>=dataPeriodo.getDataInicio().getTimeInMillis() && dataEmMilis<=dataPeriodo.getDataFinal().getTimeInMillis()) {
                             dataPeriodo.setAcertosQuantidade(dataPeriodo.getAcertosQuantidade() + acertosQtd);
                             dataPeriodo.setQuestoesQuantidade(dataPeriodo.getQuestoesQuantidade() + questoesQtd);
                             break;

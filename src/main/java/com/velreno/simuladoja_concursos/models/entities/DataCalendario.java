@@ -126,9 +126,9 @@ public class DataCalendario extends Date{
         int mesAtual = this.getMonth();
         Date proximoMes = new Date(this.getTimeInMillis());
         proximoMes.setMonth(mesAtual+mesesAdicionais);
-        // Overflow is judged against mesAtual + mesesAdicionais, which past 11 never equals
-        // getMonth, so only a result in month 0 skips the correction.
-        if(proximoMes.getMonth() != mesAtual+mesesAdicionais && proximoMes.getMonth() != 0){
+        // Overflow is judged against the target month taken modulo 12, so a move past December
+        // (November plus 3 gives February) is not mistaken for an overflow.
+        if(proximoMes.getMonth() != (mesAtual+mesesAdicionais) % 12 && proximoMes.getMonth() != 0){
             proximoMes.setDate(0);
         }
         return new DataCalendario(proximoMes);
