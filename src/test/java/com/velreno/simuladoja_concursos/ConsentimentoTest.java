@@ -39,6 +39,9 @@ public class ConsentimentoTest {
     @Test
     public void primeiroInicioPedeConsentimentoESimuladoEsperaPelaResposta() {
         SimuladoJaAplicacao.getInstance().setSimuladoAtivo(null);
+        // As in a new process: no banner views left from another start
+        SimuladoJaAplicacao.getInstance().setAdView(null);
+        SimuladoJaAplicacao.getInstance().setLnRodapeAnuncioAplicacao(null);
         SimuladoJaAplicacao.getInstance().bannerFullscreen = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
@@ -57,6 +60,8 @@ public class ConsentimentoTest {
         ((NavigationView) activity.findViewById(R.id.menu_nav_view)).getMenu()
                 .performIdentifierAction(R.id.nav_simulado_novo, 0);
         esperar();
+        // All categories chosen by default; the user picks 3 questions
+        SimuladoJaAplicacao.getInstance().getFiltroSimuladoQuestao().setQuantidadeDefinidaUsuario(3);
         activity.findViewById(R.id.fabIniciar).performClick();
         esperar();
         assertTrue(abaAtual(activity) instanceof SimuladoNovoAba);

@@ -20,6 +20,7 @@ import com.velreno.simuladoja_concursos.aplicacao.UtilitarioAplicacao;
 import com.velreno.simuladoja_concursos.controllers.EstatisticaSimuladoAba;
 import com.velreno.simuladoja_concursos.controllers.InicioAba;
 import com.velreno.simuladoja_concursos.controllers.SimuladoNovoAba;
+import com.velreno.simuladoja_concursos.controllers.SimuladoQuestoesAba;
 import com.velreno.simuladoja_concursos.controllers.SimuladoResolvidoListarAba;
 import com.velreno.simuladoja_concursos.controllers.SobreLicencasCodigoAbertoActivity;
 import com.velreno.simuladoja_concursos.models.da.SimuladoDa;
@@ -32,11 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class MainActivityTest {
 
     private MainActivity activity;
@@ -102,6 +101,18 @@ public class MainActivityTest {
         assertEquals("50%", texto(R.id.tvAcertosPorcentagemUltimosDias));
         assertEquals("40 questões resolvidas", texto(R.id.tvExerciciosQuantidadeUltimosDias));
         assertEquals("20 acertos", texto(R.id.tvAcertosQuantidadeUltimosDias));
+    }
+
+    @Test
+    public void reabreNoSimuladoEmAndamentoDepoisDeReiniciar() {
+        SimuladoResponderTest.iniciarSimulado(2).pause().stop().destroy();
+        // O processo reinicia: nada em memória, só o que ficou gravado
+        SimuladoJaAplicacao.getInstance().setSimuladoAtivo(null);
+
+        iniciarTela();
+
+        assertTrue(abaAtual() instanceof SimuladoQuestoesAba);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fabProximo).getVisibility());
     }
 
     private void iniciarTela() {

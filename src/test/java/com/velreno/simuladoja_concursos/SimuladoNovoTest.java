@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
@@ -24,7 +25,9 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.navigation.NavigationView;
 import com.velreno.simuladoja_concursos.aplicacao.SimuladoJaAplicacao;
 import com.velreno.simuladoja_concursos.controllers.SimuladoNovoAba;
+import com.velreno.simuladoja_concursos.controllers.SimuladoNovoFiltroConteudoAba;
 import com.velreno.simuladoja_concursos.controllers.SimuladoQuestoesAba;
+import com.velreno.simuladoja_concursos.models.entities.Conteudo;
 import com.velreno.simuladoja_concursos.models.entities.Questao;
 import com.velreno.simuladoja_concursos.models.entities.SimuladoFiltroCategoria;
 import com.velreno.simuladoja_concursos.models.entities.SimuladoFiltroItem;
@@ -89,7 +92,8 @@ public class SimuladoNovoTest {
         clicarFilho(banca, 0); // "selecionar todos" desmarca todas
         activity.findViewById(R.id.fabIniciar).performClick();
         esperar();
-        assertEquals(activity.getString(R.string.mensagem_selecione_filtro) + " \"Banca\"", mensagemDialogo());
+        assertEquals(activity.getString(R.string.mensagem_selecione_filtro)
+                + " \"" + activity.getString(R.string.mensagem_selecione_filtro_banca) + "\"", mensagemDialogo());
         clicarBotao(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 
         // Todas as bancas menos a primeira
@@ -98,13 +102,13 @@ public class SimuladoNovoTest {
         String bancaFora = item(banca, 1).getTexto();
         assertFalse(item(banca, 1).isSelecionado());
 
-        // Matérias: todas menos a primeira, 3 questões na barra
+        // Matérias: todas menos a primeira, 4 questões na barra
         int materia = tipos.indexOf("MATERIA");
         clicarGrupo(materia);
         clicarFilho(materia, 2);
         String materiaFora = item(materia, 2).getTexto();
         SeekBar quantidade = linha(materia, 0).findViewById(R.id.sbQuantidadeQuestoes);
-        quantidade.setProgress(3);
+        quantidade.setProgress(4);
 
         // Alarme manual: a duração escolhida no DuracaoPickerDialog volta para a lista
         int alarme = tipos.indexOf("ALARME");
@@ -126,7 +130,7 @@ public class SimuladoNovoTest {
         esperar();
         assertTrue(abaAtual() instanceof SimuladoQuestoesAba);
         List<Questao> questoes = SimuladoJaAplicacao.getInstance().getSimuladoAtivo(activity).getQuestoes();
-        assertEquals(3, questoes.size());
+        assertEquals(4, questoes.size());
         for (Questao questao : questoes) {
             assertNotEquals(bancaFora, questao.getProva().getBanca());
             assertNotEquals(materiaFora, questao.getMateria());
@@ -136,24 +140,60 @@ public class SimuladoNovoTest {
         SimuladoJaAplicacao.getInstance().setFiltroSimuladoQuestao(null, null);
         Robolectric.setupActivity(MainActivity.class);
         assertEquals(1, SimuladoJaAplicacao.getInstance().getFiltroSimuladoQuestao().getBancasNaoSelecionadasIds().size());
-        assertEquals(3, SimuladoJaAplicacao.getInstance().getFiltroSimuladoQuestao().getQuantidadeDefinidaUsuario());
+        assertEquals(4, SimuladoJaAplicacao.getInstance().getFiltroSimuladoQuestao().getQuantidadeDefinidaUsuario());
+    }
+
+    @Test
+    public void filtroPorConteudoIniciaSemOsConteudosDesmarcados() {
+        int materia = grupo("MATERIA");
+        clicarGrupo(materia);
+        linha(materia, 0).findViewById(R.id.swFiltrarConteudos).performClick();
+        esperar();
+        activity.findViewById(R.id.fabIniciar).performClick();
+        esperar();
+        assertTrue(abaAtual() instanceof SimuladoNovoFiltroConteudoAba);
+
+        // Voltar retorna aos filtros
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        esperar();
+        assertTrue(abaAtual() instanceof SimuladoNovoAba);
+
+        activity.findViewById(R.id.fabIniciar).performClick();
+        esperar();
+        lista = abaAtual().getView().findViewById(R.id.lista);
+        clicarGrupo(0);
+        clicarFilho(0, 2);
+        String conteudoFora = ((Conteudo) lista.getExpandableListAdapter().getChild(0, 2)).getNome();
+        // Todas as questões que restam
+        int grupoQuantidade = lista.getExpandableListAdapter().getGroupCount() - 1;
+        SeekBar quantidade = linha(grupoQuantidade, 0).findViewById(R.id.sbQuantidadeQuestoes);
+        quantidade.setProgress(quantidade.getMax());
+        activity.findViewById(R.id.fabIniciar).performClick();
+        esperar();
+
+        assertTrue(abaAtual() instanceof SimuladoQuestoesAba);
+        List<Questao> questoes = SimuladoJaAplicacao.getInstance().getSimuladoAtivo(activity).getQuestoes();
+        assertEquals(quantidade.getMax(), questoes.size());
+        for (Questao questao : questoes) {
+            assertNotEquals(conteudoFora, questao.getConteudo());
+        }
     }
 
     @Test
     public void mensagemNomeiaTodasAsCategoriasSemEscolha() {
-        // Sem nível, órgão e matéria: os nomes vêm separados por vírgula e o último por "e"
-        for (String tipo : new String[]{"NIVEL", "ORGAO", "MATERIA"}) {
-            for (int i = 0; i < lista.getExpandableListAdapter().getGroupCount(); i++) {
-                if (categoria(i).getTipo().equals(tipo)) {
-                    clicarGrupo(i);
-                    clicarFilho(i, tipo.equals("MATERIA") ? 1 : 0);
-                }
-            }
+        // Sem escolha em nenhuma categoria: os nomes vêm separados por vírgula e o último por "e"
+        for (String tipo : new String[]{"NIVEL", "BANCA", "ORGAO", "ANO", "MATERIA"}) {
+            clicarGrupo(grupo(tipo));
+            clicarFilho(grupo(tipo), tipo.equals("MATERIA") ? 1 : 0); // "selecionar todos"
         }
         activity.findViewById(R.id.fabIniciar).performClick();
         esperar();
         assertEquals(activity.getString(R.string.mensagem_selecione_filtro)
-                + " \"Nível\" , \"Órgão\" e \"Matérias\"", mensagemDialogo());
+                + " \"" + activity.getString(R.string.mensagem_selecione_filtro_nivel) + "\" ,"
+                + " \"" + activity.getString(R.string.mensagem_selecione_filtro_banca) + "\" ,"
+                + " \"" + activity.getString(R.string.mensagem_selecione_filtro_orgao) + "\" ,"
+                + " \"" + activity.getString(R.string.mensagem_selecione_filtro_ano) + "\" e"
+                + " \"" + activity.getString(R.string.mensagem_selecione_filtro_materia) + "\"", mensagemDialogo());
     }
 
     private void clicarGrupo(int grupo) {
@@ -176,6 +216,15 @@ public class SimuladoNovoTest {
         lista.setSelection(posicao);
         esperar();
         return lista.getChildAt(posicao - lista.getFirstVisiblePosition());
+    }
+
+    private int grupo(String tipo) {
+        for (int i = 0; i < lista.getExpandableListAdapter().getGroupCount(); i++) {
+            if (categoria(i).getTipo().equals(tipo)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private SimuladoFiltroCategoria categoria(int grupo) {

@@ -53,6 +53,8 @@ public class SimuladoResolvidoTest {
     public void executarTarefasNaHora() {
         // As AsyncTasks das telas rodam na própria chamada; o resultado chega ao idle do looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A lista fica em memória no singleton da aplicação, que passa de um teste a outro.
+        SimuladoJaAplicacao.getInstance().limparListagens();
     }
 
     @Test
@@ -175,7 +177,6 @@ public class SimuladoResolvidoTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String texto(View item, int id) {

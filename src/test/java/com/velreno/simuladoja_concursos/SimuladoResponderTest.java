@@ -1,6 +1,7 @@
 package com.velreno.simuladoja_concursos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,6 @@ import com.velreno.simuladoja_concursos.controllers.SimuladoResolvidoListarAba;
 import com.velreno.simuladoja_concursos.controllers.SimuladoResultadoActivity;
 import com.velreno.simuladoja_concursos.controllers.SimuladoVerQuestoesActivity;
 import com.velreno.simuladoja_concursos.models.entities.Questao;
-import com.velreno.simuladoja_concursos.models.entities.QuestaoAlternativa;
 import com.velreno.simuladoja_concursos.models.entities.Simulado;
 import com.velreno.simuladoja_concursos.models.entities.SimuladoFiltroCategoria;
 
@@ -67,13 +67,25 @@ public class SimuladoResponderTest {
             esperar();
         }
         assertEquals(View.GONE, activity.findViewById(R.id.fabProximo).getVisibility());
+
+        // Na última, o menu reporta um erro por e-mail e mostra a resposta certa com a sua tag
+        Questao ultima = simulado.getQuestoes().get(9);
+        shadowOf(activity).clickMenuItem(R.id.menuReportarErro);
+        Intent email = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith("[" + ultima.getId() + "]"));
+        shadowOf(activity).clickMenuItem(R.id.menuVerResposta);
+        esperar();
+        assertEquals(9, paginas.getCurrentItem());
+        assertNotNull(pagina(activity, ultima).findViewById(R.id.lyTagsResposta));
         activity.findViewById(R.id.fabParar).performClick();
         esperar();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SimuladoResultadoActivity.class.getName(), intent.getComponent().getClassName());
         tela.pause();
-        SimuladoResultadoActivity resultado = Robolectric.buildActivity(SimuladoResultadoActivity.class, intent).setup().get();
+        ActivityController<SimuladoResultadoActivity> telaResultado = Robolectric.buildActivity(SimuladoResultadoActivity.class, intent).setup();
+        SimuladoResultadoActivity resultado = telaResultado.get();
         assertEquals(plural(R.plurals.simulado_qtdacertos, 3), texto(resultado, R.id.tvAcertos));
         assertEquals(plural(R.plurals.simulado_qtderros, 3), texto(resultado, R.id.tvQuantidadeErros));
         assertEquals(plural(R.plurals.simulado_qtdquestoesnaorespondidas, 4), texto(resultado, R.id.tvQuantidadeQuestoesNaoRespond));
@@ -88,6 +100,7 @@ public class SimuladoResponderTest {
 
         resultado.findViewById(R.id.btnConcluir).performClick();
         assertTrue(resultado.isFinishing());
+        telaResultado.pause().stop().destroy();
 
         // De volta ao app, o simulado concluído está na lista dos resolvidos
         tela.resume();
@@ -99,6 +112,7 @@ public class SimuladoResponderTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         lista.layout(0, 0, 1080, 2000);
         assertEquals("30%", ((TextView) lista.getChildAt(0).findViewById(R.id.tvAcertosPorcentagem)).getText().toString());
+        tela.pause().stop().destroy();
     }
 
     /**
@@ -119,7 +133,8 @@ public class SimuladoResponderTest {
         ExpandableListView lista = aba(activity).getView().findViewById(R.id.lista);
         for (int grupo = 0; grupo < lista.getExpandableListAdapter().getGroupCount(); grupo++) {
             if ("MATERIA".equals(((SimuladoFiltroCategoria) lista.getExpandableListAdapter().getGroup(grupo)).getTipo())) {
-                lista.performItemClick(null, lista.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(grupo)), grupo);
+                if (!lista.isGroupExpanded(grupo))
+                    lista.performItemClick(null, lista.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(grupo)), grupo);
                 esperar();
                 int posicao = lista.getFlatListPosition(ExpandableListView.getPackedPositionForChild(grupo, 0));
                 lista.setSelection(posicao);
@@ -136,17 +151,20 @@ public class SimuladoResponderTest {
 
     /** Toca a alternativa certa, ou outra, na página da questão. */
     public static void responder(MainActivity activity, Questao questao, boolean certa) {
+        LinearLayout alternativas = pagina(activity, questao).findViewById(R.id.lyAlternativas);
+        for (int i = 0; i < questao.getAlternativas().size(); i++) {
+            if ((questao.getAlternativas().get(i).getId() == questao.getAlternativaCertaId()) == certa) {
+                alternativas.getChildAt(i).performClick();
+                return;
+            }
+        }
+    }
+
+    private static View pagina(MainActivity activity, Questao questao) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof SimuladoQuestaoAba && f.getView() != null
                     && ((Questao) f.getArguments().getSerializable("SimuladoQuestaoSimuladoJaAplicacao")).getId() == questao.getId()) {
-                LinearLayout alternativas = f.getView().findViewById(R.id.lyAlternativas);
-                for (int i = 0; i < questao.getAlternativas().size(); i++) {
-                    QuestaoAlternativa alternativa = questao.getAlternativas().get(i);
-                    if ((alternativa.getId() == questao.getAlternativaCertaId()) == certa) {
-                        alternativas.getChildAt(i).performClick();
-                        return;
-                    }
-                }
+                return f.getView();
             }
         }
         throw new AssertionError("Página da questão " + questao.getId() + " não encontrada");

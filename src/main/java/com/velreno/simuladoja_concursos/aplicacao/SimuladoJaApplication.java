@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.velreno.simuladoja_concursos.R;
 
 /**
  * Process entry point: runs once before any activity, so it sets up Firebase, the resource-driven
@@ -23,6 +24,8 @@ public class SimuladoJaApplication extends Application {
 
         //Config padrão do aplicativo
         SimuladoJaConfiguracao.getInstance().iniciarAplicacao(getApplicationContext());
+        // Os serviços de push podem rodar sem a MainActivity: o servidor vem do recurso
+        SimuladoJaAplicacao.URL_SERVIDOR = getString(R.string.url_servidor);
 
         // A failure to register only loses foreground tracking and is recorded instead of crashing
         // startup.

@@ -2,6 +2,7 @@ package com.velreno.simuladoja_concursos.aplicacao;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -48,6 +49,8 @@ import com.velreno.simuladoja_concursos.service.ws.eventos.GdprConsentimentoEven
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -333,7 +336,7 @@ public class UtilitarioAplicacao {
      * Renders the view to an image saved in the device's pictures and returns its content Uri as
      * text, for the share Intents' EXTRA_STREAM.
      */
-    public static String gerarSalvarScreenshot(Context context, View view) {
+    public static String gerarSalvarScreenshot(Context context, View view) throws IOException {
         // A view not laid out yet is measured at its own size first.
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -346,11 +349,20 @@ public class UtilitarioAplicacao {
         canvas.drawColor(Color.WHITE);
         view.draw(canvas);
 
-        String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), imagem,
-                "simulado_" + System.currentTimeMillis(), null);
+        ContentValues valores = new ContentValues();
+        valores.put(MediaStore.Images.Media.DISPLAY_NAME, "simulado_" + System.currentTimeMillis() + ".png");
+        valores.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, valores);
         if (uri == null)
-            throw new IllegalStateException("A imagem não foi salva");
-        return uri;
+            throw new IOException("A imagem não foi salva");
+
+        OutputStream saida = context.getContentResolver().openOutputStream(uri);
+        try {
+            imagem.compress(Bitmap.CompressFormat.PNG, 100, saida);
+        } finally {
+            saida.close();
+        }
+        return uri.toString();
     }
 
     // region Consentimento de anúncios (GDPR)

@@ -7,13 +7,13 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.velreno.simuladoja_concursos.aplicacao.UtilitarioAplicacao;
 
 import java.io.IOException;
+import java.net.ConnectException;
 import java.net.UnknownHostException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -54,7 +54,7 @@ public class WebClient {
 		catch (UnknownHostException err){
             UtilitarioAplicacao.ocorreuErroComunicacaoRuimComServidor = true;
 		}
-		catch (HttpHostConnectException err){
+		catch (ConnectException err){ // HttpHostConnectException, ou a recusa que o DefaultHttpClient do httpclient 4.5 repassa
 			UtilitarioAplicacao.ocorreuErroComunicacaoServidor = true;
 		}
         catch (IOException e) {

@@ -95,6 +95,7 @@ public class UtilitarioAplicacaoTest {
             assertEquals(1, ouvinte.perguntas);
         } finally {
             EventBus.getDefault().unregister(ouvinte);
+            SimuladoJaAplicacao.getInstance().removerTodosAnunciosRodape();
         }
     }
 

@@ -15,6 +15,7 @@ import com.velreno.simuladoja_concursos.models.entities.DataCalendario;
 import com.velreno.simuladoja_concursos.models.entities.DataPeriodo;
 import com.velreno.simuladoja_concursos.models.entities.ListaFiltro;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,12 @@ import java.util.GregorianCalendar;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PeriodoEstatisticaTest {
+
+    @After
+    public void voltarAoDomingo() {
+        // A configuração fica no singleton da aplicação, que passa de um teste a outro.
+        primeiroDiaDaSemana(1);
+    }
 
     @Test
     public void periodosDeSemanaMesETrimestre() {

@@ -46,7 +46,8 @@ public class SimuladoResultadoRegrasTest {
     @Test
     public void resultadoContaCertasErradasEmBrancoEPorcentagemTruncada() {
         // 7 certas de 9: 700 / 9 = 77%
-        SimuladoResultadoActivity resultado = resultado(7, 1, 1);
+        ActivityController<SimuladoResultadoActivity> tela = resultado(7, 1, 1);
+        SimuladoResultadoActivity resultado = tela.get();
         assertEquals(plural(R.plurals.simulado_qtdequestoes, 9), texto(resultado, R.id.tvQuantidadeQuestoes));
         assertEquals(plural(R.plurals.simulado_qtdacertos, 7), texto(resultado, R.id.tvAcertos));
         assertEquals(plural(R.plurals.simulado_qtderros, 1), texto(resultado, R.id.tvQuantidadeErros));
@@ -55,10 +56,13 @@ public class SimuladoResultadoRegrasTest {
         assertEquals(9, ((ViewGroup) resultado.findViewById(R.id.hlQuestoes)).getChildCount());
 
         // Nenhuma certa e nenhuma em branco: 0% e a linha das não respondidas some
-        resultado = resultado(0, 2, 0);
+        tela.pause().stop().destroy();
+        tela = resultado(0, 2, 0);
+        resultado = tela.get();
         assertEquals(plural(R.plurals.simulado_qtderros, 2), texto(resultado, R.id.tvQuantidadeErros));
         assertEquals("0%", texto(resultado, R.id.tvAcertosPorcentagem));
         assertEquals(View.GONE, resultado.findViewById(R.id.tvQuantidadeQuestoesNaoRespond).getVisibility());
+        tela.pause().stop().destroy();
     }
 
     @Test
@@ -99,15 +103,17 @@ public class SimuladoResultadoRegrasTest {
         esperar();
         Intent intent = shadowOf(tela.get()).getNextStartedActivity();
         assertEquals(SimuladoResultadoActivity.class.getName(), intent.getComponent().getClassName());
-        SimuladoResultadoActivity resultado = Robolectric.buildActivity(SimuladoResultadoActivity.class, intent).setup().get();
-        assertEquals(plural(R.plurals.simulado_qtdacertos, 1), texto(resultado, R.id.tvAcertos));
-        resultado.onBackPressed();
+        ActivityController<SimuladoResultadoActivity> resultado = Robolectric.buildActivity(SimuladoResultadoActivity.class, intent).setup();
+        assertEquals(plural(R.plurals.simulado_qtdacertos, 1), texto(resultado.get(), R.id.tvAcertos));
+        resultado.get().onBackPressed();
         SimuladoJaAplicacao.getInstance().setSimuladoAtivo(null);
-        assertFalse(SimuladoJaAplicacao.getInstance().getSimuladoAtivo(resultado).getIsFinalizado());
+        assertFalse(SimuladoJaAplicacao.getInstance().getSimuladoAtivo(resultado.get()).getIsFinalizado());
+        resultado.pause().stop().destroy();
+        tela.pause().stop().destroy();
     }
 
     /** Tela de resultado de um simulado parado com as respostas dadas. */
-    private static SimuladoResultadoActivity resultado(int certas, int erradas, int emBranco) {
+    private static ActivityController<SimuladoResultadoActivity> resultado(int certas, int erradas, int emBranco) {
         ArrayList<Questao> questoes = new ArrayList<>();
         for (int i = 0; i < certas + erradas + emBranco; i++) {
             Questao questao = new Questao();
@@ -123,6 +129,6 @@ public class SimuladoResultadoRegrasTest {
         simulado.setDuracao(new Duracao(65000));
         simulado.setIsFinalizado(true);
         SimuladoJaAplicacao.getInstance().setSimuladoAtivo(simulado);
-        return Robolectric.buildActivity(SimuladoResultadoActivity.class).setup().get();
+        return Robolectric.buildActivity(SimuladoResultadoActivity.class).setup();
     }
 }

@@ -77,10 +77,13 @@ public class RegistroPushTest {
         assertFalse(token.isEmpty());
         assertFalse(precisaAtualizar());
 
-        // Renovação do token: o mesmo usuário é registrado de novo e fica com o seu id
+        // Renovação: o InstanceID (a substituta guarda o token em instance_id/token) dá um token
+        // novo; o mesmo usuário é registrado de novo com ele e fica com o seu id
+        String novoToken = "novo" + token;
+        app.getSharedPreferences("instance_id", Context.MODE_PRIVATE).edit().putString("token", novoToken).commit();
         Robolectric.buildService(GCMAtualizarRegIdService.class).create().startCommand(0, 1);
-        assertTrue(precisaAtualizar());
         aguardar(() -> !precisaAtualizar());
+        assertEquals(novoToken, SimuladoJaAplicacao.getInstance().getGCMRegistrationId(app));
         assertEquals(id, idUsuario());
 
         // Tela de licenças: o terceiro toque no código copia o registro
@@ -91,7 +94,7 @@ public class RegistroPushTest {
         tvCodigo.performClick();
         assertFalse(clipboard.hasPrimaryClip());
         tvCodigo.performClick();
-        assertEquals(token, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(novoToken, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -117,24 +120,19 @@ public class RegistroPushTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             portaFechada = socket.getLocalPort();
         }
-        iniciarApp("http://127.0.0.1:" + portaFechada + caminho);
+        String[] urls = {"http://127.0.0.1:" + portaFechada + caminho, "http://127.0.0.1:" + servidor.getPorta() + "/outro"};
+        iniciarApp(urls[0]);
         Intent registro = shadowOf(app).getNextStartedService();
-        String[] urls = {null, "http://127.0.0.1:" + servidor.getPorta() + "/outro"};
         for (String url : urls) {
-            if (url != null)
-                SimuladoJaAplicacao.URL_SERVIDOR = url;
+            SimuladoJaAplicacao.URL_SERVIDOR = url;
+            while (shadowOf(app).getNextStartedActivity() != null) ;
             executarRegistro(registro);
-            // O erro fica marcado até a resposta ser tratada na linha principal
-            long limite = System.currentTimeMillis() + 10000;
-            while (!UtilitarioAplicacao.ocorreuErroComunicacaoServidor && System.currentTimeMillis() < limite)
-                Thread.sleep(20);
-            assertTrue(UtilitarioAplicacao.ocorreuErroComunicacaoServidor);
-            shadowOf(getMainLooper()).idle();
-
-            assertFalse(UtilitarioAplicacao.ocorreuErroComunicacaoServidor);
+            // O erro marcado leva a recarregar a tela principal, e a marca é limpa
+            aguardar(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent recarga = shadowOf(app).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), recarga.getComponent().getClassName());
             assertTrue((recarga.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            assertFalse(UtilitarioAplicacao.ocorreuErroComunicacaoServidor);
             assertEquals("", idUsuario());
             assertTrue(precisaAtualizar());
         }
