@@ -19,8 +19,10 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.velreno.simuladoja_concursos.aplicacao.SimuladoJaAplicacao;
+import com.velreno.simuladoja_concursos.aplicacao.SimuladoJaConfiguracao;
 import com.velreno.simuladoja_concursos.controllers.SimuladoNovoAba;
 import com.velreno.simuladoja_concursos.controllers.SimuladoQuestoesAba;
+import com.velreno.simuladoja_concursos.controllers.SimuladoResultadoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Ad consent from the app's start: the dialog on a fresh start, the simulado waiting for the
- * answer, the banners after it, and no question on the next start.
+ * answer, the banners after it (the full-screen one on concluding), and no question on the next
+ * start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentimentoTest {
@@ -76,6 +79,17 @@ public class ConsentimentoTest {
         activity.findViewById(R.id.fabIniciar).performClick();
         esperar();
         assertTrue(abaAtual(activity) instanceof SimuladoQuestoesAba);
+
+        // Concluding it shows the full-screen ad on the result screen, which restarts the count
+        shadowOf(activity).clickMenuItem(R.id.menuPararSimulado);
+        esperar();
+        assertEquals(SimuladoJaConfiguracao.BANNER_QUANTIDADE_PAGINAS_ACESSADAS,
+                SimuladoJaAplicacao.getInstance().getQuantidadePaginaAcessadasBanner(activity));
+        ActivityController<SimuladoResultadoActivity> resultado = Robolectric.buildActivity(
+                SimuladoResultadoActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        esperar();
+        assertEquals(0, SimuladoJaAplicacao.getInstance().getQuantidadePaginaAcessadasBanner(activity));
+        resultado.pause().stop().destroy();
 
         // The next start applies the stored answer without asking
         tela.pause().stop().destroy();

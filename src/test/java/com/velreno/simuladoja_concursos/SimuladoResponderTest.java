@@ -78,6 +78,7 @@ public class SimuladoResponderTest {
         esperar();
         assertEquals(9, paginas.getCurrentItem());
         assertNotNull(pagina(activity, ultima).findViewById(R.id.lyTagsResposta));
+
         activity.findViewById(R.id.fabParar).performClick();
         esperar();
 
@@ -97,6 +98,11 @@ public class SimuladoResponderTest {
         Intent ver = shadowOf(resultado).getNextStartedActivity();
         assertEquals(SimuladoVerQuestoesActivity.class.getName(), ver.getComponent().getClassName());
         assertEquals(4, ((Simulado) ver.getSerializableExtra("SimuladoSelecionadoSimuladoJaAplicacao")).getQuestaoVisualizarAtivaPosicao());
+        // Compartilhar manda a imagem do resultado a um seletor
+        shadowOf(resultado).clickMenuItem(R.id.compartilharItem);
+        Intent seletor = shadowOf(resultado).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, seletor.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) seletor.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         resultado.findViewById(R.id.btnConcluir).performClick();
         assertTrue(resultado.isFinishing());

@@ -149,6 +149,16 @@ public class ActivityBase	extends AppCompatActivity
 	}
 
 	@Override
+	protected void onResume()
+	{
+		super.onResume();
+
+		// The full-screen ad shows once the pages counted reach the configured number; concluding
+		// a simulado sets the count to it.
+		SimuladoJaAplicacao.getInstance().mostrarBannerFullscreen(ActivityBase.this, true);
+	}
+
+	@Override
 	public void onStop()
 	{
 		super.onStop();
