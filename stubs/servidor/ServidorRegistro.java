@@ -3,11 +3,16 @@
  * It serves only the endpoint the app calls, "/Mobile/AtualizarRegistro" under the path of the
  * resource url_servidor: it receives a GCMRegistro as JSON and answers a UsuarioServidor, or a
  * MensagemServidor[] naming the field that was refused. Registrations are kept in memory.
- * JDK only, so it runs on its own:  java stubs/servidor/ServidorRegistro.java [porta] [caminho]
+ * JSON through Gson, as in the app; it runs on its own with the Gson jar:
+ *   java -cp <gson jar> stubs/servidor/ServidorRegistro.java [porta] [caminho]
  * (default 8085 and "/service", as in url_servidor), listening on 127.0.0.1 only.
  */
 package servidor;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -53,21 +58,21 @@ public class ServidorRegistro {
 
     private void atualizarRegistro(HttpExchange troca) throws IOException {
         if (!"POST".equals(troca.getRequestMethod())) {
-            responder(troca, 405, "[" + mensagem("", "Use POST.") + "]");
+            responder(troca, 405, List.of(mensagem("", "Use POST.")));
             return;
         }
         String corpo = new String(troca.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<String, String> registro;
+        JsonObject registro;
         try {
-            registro = lerObjeto(corpo);
+            registro = JsonParser.parseString(corpo).getAsJsonObject();
         } catch (RuntimeException e) {
-            responder(troca, 400, "[" + mensagem("", "Requisição inválida.") + "]");
+            responder(troca, 400, List.of(mensagem("", "Requisição inválida.")));
             return;
         }
         String id = valor(registro, "Id");
         String chaveAndroid = valor(registro, "ChaveAndroid");
 
-        List<String> mensagens = new ArrayList<>();
+        List<Map<String, String>> mensagens = new ArrayList<>();
         if (valor(registro, "Aplicativo").isEmpty())
             mensagens.add(mensagem("Aplicativo", "Informe o aplicativo."));
         if (chaveAndroid.isEmpty())
@@ -75,7 +80,7 @@ public class ServidorRegistro {
         else if (!gerarChaveGCM(id, chaveAndroid).equals(valor(registro, "Verificacao")))
             mensagens.add(mensagem("Verificacao", "A verificação do registro não confere."));
         if (!mensagens.isEmpty()) {
-            responder(troca, 400, "[" + String.join(",", mensagens) + "]");
+            responder(troca, 400, mensagens);
             return;
         }
 
@@ -90,7 +95,7 @@ public class ServidorRegistro {
             }
             registros.put(id, chaveAndroid);
         }
-        responder(troca, 200, "{\"Id\":" + textoJson(id) + "}");
+        responder(troca, 200, Map.of("Id", id));
     }
 
     /**
@@ -110,102 +115,24 @@ public class ServidorRegistro {
         }
     }
 
-    private static String valor(Map<String, String> registro, String campo) {
-        String valor = registro.get(campo);
-        return valor == null ? "" : valor.trim();
+    private static String valor(JsonObject registro, String campo) {
+        JsonElement valor = registro.get(campo);
+        return valor == null || valor.isJsonNull() ? "" : valor.getAsString().trim();
     }
 
-    private static String mensagem(String campo, String texto) {
-        return "{\"Campo\":" + textoJson(campo) + ",\"Mensagem\":" + textoJson(texto) + "}";
+    private static Map<String, String> mensagem(String campo, String texto) {
+        Map<String, String> mensagem = new LinkedHashMap<>();
+        mensagem.put("Campo", campo);
+        mensagem.put("Mensagem", texto);
+        return mensagem;
     }
 
-    private static void responder(HttpExchange troca, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+    private static void responder(HttpExchange troca, int status, Object resposta) throws IOException {
+        byte[] bytes = new Gson().toJson(resposta).getBytes(StandardCharsets.UTF_8);
         troca.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         troca.sendResponseHeaders(status, bytes.length);
         try (OutputStream saida = troca.getResponseBody()) {
             saida.write(bytes);
         }
     }
-
-    // region JSON de objetos planos (campos texto, número, booleano ou null)
-    static Map<String, String> lerObjeto(String json) {
-        Map<String, String> campos = new HashMap<>();
-        int[] pos = {pular(json, 0)};
-        esperar(json, pos, '{');
-        if (json.charAt(pos[0]) == '}')
-            return campos;
-        while (true) {
-            String nome = lerTexto(json, pos);
-            esperar(json, pos, ':');
-            String valor;
-            if (json.charAt(pos[0]) == '"') {
-                valor = lerTexto(json, pos);
-            } else {
-                int inicio = pos[0];
-                while (",} \t\r\n".indexOf(json.charAt(pos[0])) < 0)
-                    pos[0]++;
-                valor = json.substring(inicio, pos[0]);
-                if (valor.equals("null"))
-                    valor = null;
-                pos[0] = pular(json, pos[0]);
-            }
-            campos.put(nome, valor);
-            if (json.charAt(pos[0]) == '}')
-                return campos;
-            esperar(json, pos, ',');
-        }
-    }
-
-    private static String lerTexto(String json, int[] pos) {
-        if (json.charAt(pos[0]) != '"')
-            throw new IllegalArgumentException("Texto esperado na posição " + pos[0]);
-        StringBuilder texto = new StringBuilder();
-        int i = pos[0] + 1;
-        char c;
-        while ((c = json.charAt(i++)) != '"') {
-            if (c == '\\') {
-                char escape = json.charAt(i++);
-                switch (escape) {
-                    case 'n': texto.append('\n'); break;
-                    case 't': texto.append('\t'); break;
-                    case 'r': texto.append('\r'); break;
-                    case 'b': texto.append('\b'); break;
-                    case 'f': texto.append('\f'); break;
-                    case 'u': texto.append((char) Integer.parseInt(json.substring(i, i + 4), 16)); i += 4; break;
-                    default: texto.append(escape);
-                }
-            } else {
-                texto.append(c);
-            }
-        }
-        pos[0] = pular(json, i);
-        return texto.toString();
-    }
-
-    private static void esperar(String json, int[] pos, char c) {
-        if (json.charAt(pos[0]) != c)
-            throw new IllegalArgumentException("'" + c + "' esperado na posição " + pos[0]);
-        pos[0] = pular(json, pos[0] + 1);
-    }
-
-    private static int pular(String json, int pos) {
-        while (pos < json.length() && Character.isWhitespace(json.charAt(pos)))
-            pos++;
-        return pos;
-    }
-
-    static String textoJson(String texto) {
-        StringBuilder json = new StringBuilder("\"");
-        for (char c : texto.toCharArray()) {
-            if (c == '"' || c == '\\')
-                json.append('\\').append(c);
-            else if (c < 0x20)
-                json.append(String.format("\\u%04x", (int) c));
-            else
-                json.append(c);
-        }
-        return json.append('"').toString();
-    }
-    // endregion
 }
