@@ -165,8 +165,8 @@ public class UtilitarioAplicacao {
 
         String destino = "";
         NavigationView menu = (NavigationView) activity.findViewById(R.id.menu_nav_view);
-        if (menu != null && menu.getMenu().findItem(itemMenuId) != null) {
-            MenuItem item = menu.getMenu().findItem(itemMenuId);
+        MenuItem item = menu != null ? menu.getMenu().findItem(itemMenuId) : null;
+        if (item != null) {
             destino = String.valueOf(item.getTitle());
             if (aba != null)
                 menu.setCheckedItem(itemMenuId);
