@@ -3,15 +3,15 @@ package com.velreno.simuladoja_concursos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velreno.simuladoja_concursos.SimuladoResponderTest.aba;
+import static com.velreno.simuladoja_concursos.SimuladoResponderTest.texto;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -53,9 +53,9 @@ public class MainActivityTest {
         iniciarTela();
 
         // Início sem simulados resolvidos: zero nos dois resumos, FAB de novo simulado à vista
-        assertTrue(abaAtual() instanceof InicioAba);
-        assertEquals("0 DIAS", texto(R.id.tvDiasEstudando));
-        assertEquals("0%", texto(R.id.tvAcertosPorcentagemUltimosDias));
+        assertTrue(aba(activity) instanceof InicioAba);
+        assertEquals("0 DIAS", texto(activity, R.id.tvDiasEstudando));
+        assertEquals("0%", texto(activity, R.id.tvAcertosPorcentagemUltimosDias));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fabNovo).getVisibility());
 
         Intent servico = shadowOf(activity).getNextStartedService();
@@ -64,21 +64,21 @@ public class MainActivityTest {
         // O FAB do Início abre o Novo simulado
         activity.findViewById(R.id.fabNovo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(abaAtual() instanceof SimuladoNovoAba);
+        assertTrue(aba(activity) instanceof SimuladoNovoAba);
 
         selecionar(R.id.nav_simulados);
-        assertTrue(abaAtual() instanceof SimuladoResolvidoListarAba);
+        assertTrue(aba(activity) instanceof SimuladoResolvidoListarAba);
 
         selecionar(R.id.nav_estatisticas);
-        assertTrue(abaAtual() instanceof EstatisticaSimuladoAba);
-        ViewPager vwPaginas = abaAtual().getView().findViewById(R.id.vwPaginas);
+        assertTrue(aba(activity) instanceof EstatisticaSimuladoAba);
+        ViewPager vwPaginas = aba(activity).getView().findViewById(R.id.vwPaginas);
         assertEquals(3, vwPaginas.getAdapter().getCount());
 
         selecionar(R.id.nav_simulado_novo);
-        assertTrue(abaAtual() instanceof SimuladoNovoAba);
+        assertTrue(aba(activity) instanceof SimuladoNovoAba);
 
         selecionar(R.id.nav_inicio);
-        assertTrue(abaAtual() instanceof InicioAba);
+        assertTrue(aba(activity) instanceof InicioAba);
 
         selecionar(R.id.nav_sobre);
         Intent sobre = shadowOf(activity).getNextStartedActivity();
@@ -94,13 +94,13 @@ public class MainActivityTest {
 
         iniciarTela();
 
-        assertEquals("2 DIAS", texto(R.id.tvDiasEstudando));
-        assertEquals("Média 60%", texto(R.id.tvDiasMedia));
-        assertEquals("20 questões resolvidas", texto(R.id.tvDiasExerciciosQuantidade));
-        assertEquals("12 acertos", texto(R.id.tvDiasAcertosQuantidade));
-        assertEquals("50%", texto(R.id.tvAcertosPorcentagemUltimosDias));
-        assertEquals("40 questões resolvidas", texto(R.id.tvExerciciosQuantidadeUltimosDias));
-        assertEquals("20 acertos", texto(R.id.tvAcertosQuantidadeUltimosDias));
+        assertEquals("2 DIAS", texto(activity, R.id.tvDiasEstudando));
+        assertEquals("Média 60%", texto(activity, R.id.tvDiasMedia));
+        assertEquals("20 questões resolvidas", texto(activity, R.id.tvDiasExerciciosQuantidade));
+        assertEquals("12 acertos", texto(activity, R.id.tvDiasAcertosQuantidade));
+        assertEquals("50%", texto(activity, R.id.tvAcertosPorcentagemUltimosDias));
+        assertEquals("40 questões resolvidas", texto(activity, R.id.tvExerciciosQuantidadeUltimosDias));
+        assertEquals("20 acertos", texto(activity, R.id.tvAcertosQuantidadeUltimosDias));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class MainActivityTest {
 
         iniciarTela();
 
-        assertTrue(abaAtual() instanceof SimuladoQuestoesAba);
+        assertTrue(aba(activity) instanceof SimuladoQuestoesAba);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fabProximo).getVisibility());
     }
 
@@ -137,13 +137,5 @@ public class MainActivityTest {
         NavigationView menu = activity.findViewById(R.id.menu_nav_view);
         menu.getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Fragment abaAtual() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.aba_conteudo);
-    }
-
-    private String texto(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.velreno.simuladoja_concursos.SimuladoResponderTest.aba;
+import static com.velreno.simuladoja_concursos.SimuladoResponderTest.esperar;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.velreno.simuladoja_concursos.aplicacao.SimuladoJaAplicacao;
@@ -41,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,8 +71,8 @@ public class SimuladoNovoTest {
         NavigationView menu = activity.findViewById(R.id.menu_nav_view);
         menu.getMenu().performIdentifierAction(R.id.nav_simulado_novo, 0);
         esperar();
-        assertTrue(abaAtual() instanceof SimuladoNovoAba);
-        lista = abaAtual().getView().findViewById(R.id.lista);
+        assertTrue(aba(activity) instanceof SimuladoNovoAba);
+        lista = aba(activity).getView().findViewById(R.id.lista);
     }
 
     @Test
@@ -128,7 +126,7 @@ public class SimuladoNovoTest {
 
         activity.findViewById(R.id.fabIniciar).performClick();
         esperar();
-        assertTrue(abaAtual() instanceof SimuladoQuestoesAba);
+        assertTrue(aba(activity) instanceof SimuladoQuestoesAba);
         List<Questao> questoes = SimuladoJaAplicacao.getInstance().getSimuladoAtivo(activity).getQuestoes();
         assertEquals(4, questoes.size());
         for (Questao questao : questoes) {
@@ -151,16 +149,16 @@ public class SimuladoNovoTest {
         esperar();
         activity.findViewById(R.id.fabIniciar).performClick();
         esperar();
-        assertTrue(abaAtual() instanceof SimuladoNovoFiltroConteudoAba);
+        assertTrue(aba(activity) instanceof SimuladoNovoFiltroConteudoAba);
 
         // Voltar retorna aos filtros
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         esperar();
-        assertTrue(abaAtual() instanceof SimuladoNovoAba);
+        assertTrue(aba(activity) instanceof SimuladoNovoAba);
 
         activity.findViewById(R.id.fabIniciar).performClick();
         esperar();
-        lista = abaAtual().getView().findViewById(R.id.lista);
+        lista = aba(activity).getView().findViewById(R.id.lista);
         clicarGrupo(0);
         clicarFilho(0, 2);
         String conteudoFora = ((Conteudo) lista.getExpandableListAdapter().getChild(0, 2)).getNome();
@@ -171,7 +169,7 @@ public class SimuladoNovoTest {
         activity.findViewById(R.id.fabIniciar).performClick();
         esperar();
 
-        assertTrue(abaAtual() instanceof SimuladoQuestoesAba);
+        assertTrue(aba(activity) instanceof SimuladoQuestoesAba);
         List<Questao> questoes = SimuladoJaAplicacao.getInstance().getSimuladoAtivo(activity).getQuestoes();
         assertEquals(quantidade.getMax(), questoes.size());
         for (Questao questao : questoes) {
@@ -242,13 +240,5 @@ public class SimuladoNovoTest {
     private void clicarBotao(Dialog dialogo, int botao) {
         ((AlertDialog) dialogo).getButton(botao).performClick();
         esperar();
-    }
-
-    private Fragment abaAtual() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.aba_conteudo);
-    }
-
-    private void esperar() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
