@@ -16,6 +16,7 @@ import com.velreno.simuladoja_concursos.aplicacao.SimuladoJaAplicacao;
 import com.velreno.simuladoja_concursos.aplicacao.UtilitarioAplicacao;
 import com.velreno.simuladoja_concursos.controllers.SimuladoQuestoesAba;
 import com.velreno.simuladoja_concursos.controllers.extras.ActivityBase;
+import com.velreno.simuladoja_concursos.models.entities.Simulado;
 import com.velreno.simuladoja_concursos.service.GCMRegIdService;
 
 /**
@@ -47,7 +48,8 @@ public class MainActivity extends ActivityBase implements NavigationView.OnNavig
 
         if (savedInstanceState == null) {
             // Um simulado em andamento volta para as questões; senão abre o Início
-            if (SimuladoJaAplicacao.getInstance().getSimuladoAtivo(this) != null) {
+            Simulado simulado = SimuladoJaAplicacao.getInstance().getSimuladoAtivo(this);
+            if (simulado != null && !simulado.getIsConcluido() && simulado.getIsAtivo()) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.aba_conteudo, new SimuladoQuestoesAba()).commit();
             } else {
                 UtilitarioAplicacao.getInstance().selecionarItemMenu(this, getString(R.string.menu_item_inicio), R.id.nav_inicio);

@@ -22,6 +22,7 @@ import com.velreno.simuladoja_concursos.controllers.InicioAba;
 import com.velreno.simuladoja_concursos.controllers.SimuladoNovoAba;
 import com.velreno.simuladoja_concursos.controllers.SimuladoQuestoesAba;
 import com.velreno.simuladoja_concursos.controllers.SimuladoResolvidoListarAba;
+import com.velreno.simuladoja_concursos.controllers.SimuladoResultadoActivity;
 import com.velreno.simuladoja_concursos.controllers.SobreLicencasCodigoAbertoActivity;
 import com.velreno.simuladoja_concursos.models.da.SimuladoDa;
 import com.velreno.simuladoja_concursos.models.entities.DataCalendario;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,21 @@ public class MainActivityTest {
 
         assertTrue(aba(activity) instanceof SimuladoQuestoesAba);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fabProximo).getVisibility());
+    }
+
+    @Test
+    public void reabreNoInicioDepoisDeConcluirOSimulado() {
+        ActivityController<MainActivity> tela = SimuladoResponderTest.iniciarSimulado(2);
+        tela.get().findViewById(R.id.fabParar).performClick();
+        SimuladoResponderTest.esperar();
+        Intent resultado = shadowOf(tela.get()).getNextStartedActivity();
+        Robolectric.buildActivity(SimuladoResultadoActivity.class, resultado).setup().get().findViewById(R.id.btnConcluir).performClick();
+        tela.pause().stop().destroy();
+
+        // O mesmo processo abre o app de novo: o simulado concluído não volta
+        iniciarTela();
+
+        assertTrue(aba(activity) instanceof InicioAba);
     }
 
     private void iniciarTela() {
