@@ -24,8 +24,11 @@ public class SimuladoJaApplication extends Application {
 
         //Config padrão do aplicativo
         SimuladoJaConfiguracao.getInstance().iniciarAplicacao(getApplicationContext());
-        // Os serviços de push podem rodar sem a MainActivity: o servidor vem do recurso
+        // Os serviços de push podem rodar sem a MainActivity: o que eles leem vem daqui
         SimuladoJaAplicacao.URL_SERVIDOR = getString(R.string.url_servidor);
+        UtilitarioAplicacao.SENDER_ID = getString(R.string.gcm_defaultSenderId);
+        SimuladoJaAplicacao.getInstance().setUsuarioAtivo(SimuladoJaDadosDispositivo.getInstance().getUsuarioAtivo(this), this);
+        SimuladoJaAplicacao.getInstance().setConfiguracoesGerais(SimuladoJaDadosDispositivo.getInstance().carregarConfiguracoesGerais(this, null), this);
 
         // A failure to register only loses foreground tracking and is recorded instead of crashing
         // startup.

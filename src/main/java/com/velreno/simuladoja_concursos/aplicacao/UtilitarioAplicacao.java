@@ -234,8 +234,12 @@ public class UtilitarioAplicacao {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valor, context.getResources().getDisplayMetrics());
     }
 
-    /** Starts the activity anew on top of a cleared task. */
+    /**
+     * Starts the page's activity anew on top of a cleared task. Only a page reloads: a service has
+     * none, and a reload from it would start the service again through MainActivity, over and over.
+     */
     public static void recarregarPagina(Context context, Class<?> classe) {
+        if (!(context instanceof Activity)) return;
         Intent intent = new Intent(context, classe);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.velreno.simuladoja_concursos.service;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -42,10 +43,12 @@ public class GCMNovaMsgService extends GcmListenerService {
             String texto = data.getString("Mensagem");
             String tipo = data.getString("Tipo");
 
-            // Desde o Android 8 uma notificação só aparece num canal
+            // Desde o Android 8 uma notificação só aparece num canal, que segue o vibrar e o som configurados
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
-                        CANAL, getString(R.string.configuracoes_gerais_notificacao), NotificationManager.IMPORTANCE_DEFAULT));
+                NotificationChannel canal = new NotificationChannel(CANAL, getString(R.string.configuracoes_gerais_notificacao), NotificationManager.IMPORTANCE_DEFAULT);
+                canal.enableVibration(configuracoesGerais.getNotificacaoVibrarLigado());
+                canal.setSound(configuracoesGerais.getNotificacaoSomLigado() ? configuracoesGerais.getNotificacaoMusica() : null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(canal);
             }
             NotificationCompat.Builder mBuilderNoti =
                     new NotificationCompat.Builder(this, CANAL)

@@ -3,12 +3,13 @@ package com.velreno.simuladoja_concursos.service;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -32,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -115,32 +118,42 @@ public class RegistroPushTest {
     }
 
     @Test
-    public void semServidorOuEnderecoErradoMarcaErroERecarregaATela() throws Exception {
+    public void semServidorOAppSegueSemRecarregarERegistraQuandoOServidorVolta() throws Exception {
         int portaFechada;
         try (ServerSocket socket = new ServerSocket(0)) {
             portaFechada = socket.getLocalPort();
         }
-        String[] urls = {"http://127.0.0.1:" + portaFechada + caminho, "http://127.0.0.1:" + servidor.getPorta() + "/outro"};
-        iniciarApp(urls[0]);
-        Intent registro = shadowOf(app).getNextStartedService();
-        for (String url : urls) {
-            SimuladoJaAplicacao.URL_SERVIDOR = url;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (String url : new String[]{"http://127.0.0.1:" + portaFechada + caminho, "http://127.0.0.1:" + servidor.getPorta() + "/outro"}) {
+            MainActivity activity = iniciarApp(url);
             while (shadowOf(app).getNextStartedActivity() != null) ;
-            executarRegistro(registro);
-            // O erro marcado leva a recarregar a tela principal, e a marca é limpa
-            aguardar(() -> shadowOf(app).peekNextStartedActivity() != null);
-            Intent recarga = shadowOf(app).getNextStartedActivity();
-            assertEquals(MainActivity.class.getName(), recarga.getComponent().getClassName());
-            assertTrue((recarga.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            GCMRegIdService servico = executarRegistro(shadowOf(app).getNextStartedService());
+            aguardar(() -> shadowOf(servico).isStoppedBySelf());
+            shadowOf(getMainLooper()).idle();
+            // O erro é marcado e limpo; a tela fica, sem recarregar, e o registro segue pendente
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertFalse(activity.isFinishing());
             assertFalse(UtilitarioAplicacao.ocorreuErroComunicacaoServidor);
             assertEquals("", idUsuario());
             assertTrue(precisaAtualizar());
         }
+
+        // Um início seguinte, com o servidor de volta, registra
+        iniciarApp(urlServidor());
+        executarRegistro(shadowOf(app).getNextStartedService());
+        aguardar(() -> !idUsuario().isEmpty());
+        assertFalse(precisaAtualizar());
     }
 
     @Test
-    public void mensagemRecebidaMostraNotificacaoQuandoUsuarioRecebe() {
-        iniciarApp(urlServidor());
+    public void mensagemRecebidaComOAppFechadoMostraNotificacaoQuandoUsuarioRecebe() throws Exception {
+        // Um processo novo em que a MainActivity não rodou: só a aplicação foi criada
+        Field instancia = SimuladoJaAplicacao.class.getDeclaredField("_instance");
+        instancia.setAccessible(true);
+        instancia.set(null, null);
+        UtilitarioAplicacao.SENDER_ID = "";
+        app.onCreate();
+        assertEquals(app.getString(R.string.gcm_defaultSenderId), UtilitarioAplicacao.SENDER_ID);
         NotificationManager gerenciador = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager notificacoes = shadowOf(gerenciador);
 
@@ -149,7 +162,10 @@ public class RegistroPushTest {
         Notification notificacao = notificacoes.getAllNotifications().get(0);
         assertEquals("Novo edital", notificacao.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Texto de Novo edital", notificacao.extras.getString(Notification.EXTRA_TEXT));
-        assertNotNull(gerenciador.getNotificationChannel(notificacao.getChannelId()));
+        // O canal segue as configurações padrão: vibra e não toca som
+        NotificationChannel canal = gerenciador.getNotificationChannel(notificacao.getChannelId());
+        assertTrue(canal.shouldVibrate());
+        assertNull(canal.getSound());
         Intent aberto = shadowOf(notificacao.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, aberto.getAction());
         assertEquals(Uri.parse("https://www.app.example/edital"), aberto.getData());
@@ -179,9 +195,9 @@ public class RegistroPushTest {
         return "http://127.0.0.1:" + servidor.getPorta() + caminho;
     }
 
-    private void executarRegistro(Intent intent) {
+    private GCMRegIdService executarRegistro(Intent intent) {
         assertEquals(GCMRegIdService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(GCMRegIdService.class, intent).create().startCommand(0, 1);
+        return Robolectric.buildService(GCMRegIdService.class, intent).create().startCommand(0, 1).get();
     }
 
     private void receberMensagem(String titulo, String tipo, String link) {
