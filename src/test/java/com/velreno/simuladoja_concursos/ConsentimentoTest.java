@@ -45,6 +45,7 @@ public class ConsentimentoTest {
         // As in a new process: no banner views left from another start
         SimuladoJaAplicacao.getInstance().setAdView(null);
         SimuladoJaAplicacao.getInstance().setLnRodapeAnuncioAplicacao(null);
+        SimuladoJaAplicacao.getInstance().setLnRodapeAnuncioPagina(null);
         SimuladoJaAplicacao.getInstance().bannerFullscreen = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
