@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velreno.simuladoja_concursos.aplicacao.SimuladoJaAplicacao;
 import com.velreno.simuladoja_concursos.controllers.EstatisticaSimuladoItemAba;
 import com.velreno.simuladoja_concursos.models.entities.DataCalendario;
 import com.velreno.simuladoja_concursos.models.entities.PaginaPeriodo;
@@ -39,6 +40,8 @@ public class EstatisticaTest {
     @Test
     public void paginasMostramOsNumerosDoPeriodoEAsSetasMudamOPeriodo() {
         Context app = RuntimeEnvironment.getApplication();
+        // Sem simulado ativo de outro teste, que se gravaria no banco deste
+        SimuladoJaAplicacao.getInstance().setSimuladoAtivo(null);
         MainActivity principal = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         Calendar hoje = Calendar.getInstance();

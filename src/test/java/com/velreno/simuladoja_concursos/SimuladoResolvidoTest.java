@@ -60,6 +60,8 @@ public class SimuladoResolvidoTest {
     @Test
     public void listaAbreExcluiEMostraQuestoesDosSimulados() {
         Context app = RuntimeEnvironment.getApplication();
+        // Sem simulado ativo de outro teste, que se gravaria no banco deste
+        SimuladoJaAplicacao.getInstance().setSimuladoAtivo(null);
         ActivityController<MainActivity> controle = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity principal = controle.get();
 
