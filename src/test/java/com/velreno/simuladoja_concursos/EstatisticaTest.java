@@ -17,7 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velreno.simuladoja_concursos.aplicacao.SimuladoJaAplicacao;
 import com.velreno.simuladoja_concursos.controllers.EstatisticaSimuladoItemAba;
+import com.velreno.simuladoja_concursos.models.entities.ConfiguracoesGerais;
 import com.velreno.simuladoja_concursos.models.entities.DataCalendario;
+import com.velreno.simuladoja_concursos.models.entities.ListaFiltro;
 import com.velreno.simuladoja_concursos.models.entities.PaginaPeriodo;
 
 import org.junit.Test;
@@ -105,6 +107,37 @@ public class EstatisticaTest {
         Intent envio = seletor.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, envio.getAction());
         assertEquals("image/*", envio.getType());
+    }
+
+    @Test
+    public void semanaQueComecaAmanhaTerminaHoje() {
+        Context app = RuntimeEnvironment.getApplication();
+        SimuladoJaAplicacao.getInstance().setSimuladoAtivo(null);
+        // O primeiro dia da semana é o de amanhã: hoje é o último dia da semana corrente
+        Calendar hoje = Calendar.getInstance();
+        ConfiguracoesGerais configuracoes = new ConfiguracoesGerais();
+        configuracoes.setPrimeiroDiaDaSemana(hoje.get(Calendar.DAY_OF_WEEK) % 7 + 1);
+        SimuladoJaAplicacao.getInstance().setConfiguracoesGerais(configuracoes, app);
+        try {
+            ListaFiltro filtro = new ListaFiltro(2);
+            assertTrue(filtro.getDataInicio().getTime() <= hoje.getTimeInMillis() && hoje.getTimeInMillis() <= filtro.getDataFinal().getTime());
+
+            SimuladoResolvidoTest.responder(app, new DataCalendario(hoje), 2);
+            MainActivity principal = Robolectric.buildActivity(MainActivity.class).setup().get();
+            SimuladoResolvidoTest.abrirMenu(principal, R.id.nav_estatisticas);
+            ((ViewPager) principal.findViewById(R.id.vwPaginas)).setCurrentItem(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            View semana = pagina(principal, 2);
+            Calendar inicio = (Calendar) hoje.clone();
+            inicio.add(Calendar.DAY_OF_MONTH, -6);
+            SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
+            assertEquals(formato.format(inicio.getTime()) + " " + app.getString(R.string.filtro_a) + " " + formato.format(hoje.getTime()),
+                    texto(semana, R.id.tvTituloFiltroPeriodo));
+            assertNumeros(semana, 2, 2, "100%");
+        } finally {
+            // A configuração fica no singleton da aplicação, que passa de um teste a outro
+            SimuladoJaAplicacao.getInstance().setConfiguracoesGerais(new ConfiguracoesGerais(), app);
+        }
     }
 
     private static void assertNumeros(View pagina, int questoes, int acertos, String porcentagem) {

@@ -786,6 +786,8 @@ import org.greenrobot.eventbus.EventBus;
             //Inicializar a contagem de página Acessada
             getInstance().setQuantidadePaginaAcessadasBanner(0, activity);
             bannerFullscreen.show(activity);
+            // A shown interstitial can't be shown again, so the next call loads a new one.
+            bannerFullscreen = null;
             //Carregar um novo banner para a próxima chamada
             new Handler().postDelayed(new Runnable() {
 

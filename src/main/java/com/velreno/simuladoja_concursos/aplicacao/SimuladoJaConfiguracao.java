@@ -142,16 +142,19 @@ public class SimuladoJaConfiguracao {
                         public void onSuccess(Void aVoid) {
                             //Se carregou busca os valores do Firebase Console...
                             SimuladoJaConfiguracao.getInstance();
-                            // activate() is asynchronous and not awaited, so the values read just
-                            // after may still be the previously active ones or the defaults.
-                            remoteConfig.activate();
-
-                            SimuladoJaConfiguracao.getInstance();
-                            // The value is read as a long and cast to int; a remote value beyond
-                            // the int range would wrap around.
-                            SimuladoJaConfiguracao.BANNER_QUANTIDADE_PAGINAS_ACESSADAS = (int) SimuladoJaConfiguracao.remoteConfig.getLong("interstitial_quantidade_paginas_acessadas");
-                            SimuladoJaConfiguracao.getInstance();
-                            SimuladoJaConfiguracao.BANNER_EXIBIR_AO_CONCLUIR_SIMULADO = SimuladoJaConfiguracao.remoteConfig.getBoolean("interstitial_mostrar_concluir_simulado");
+                            // activate() is asynchronous, so the values are read once it has
+                            // finished.
+                            remoteConfig.activate().addOnSuccessListener(context, new OnSuccessListener<Boolean>() {
+                                @Override
+                                public void onSuccess(Boolean ativado) {
+                                    SimuladoJaConfiguracao.getInstance();
+                                    // The value is read as a long and cast to int; a remote value beyond
+                                    // the int range would wrap around.
+                                    SimuladoJaConfiguracao.BANNER_QUANTIDADE_PAGINAS_ACESSADAS = (int) SimuladoJaConfiguracao.remoteConfig.getLong("interstitial_quantidade_paginas_acessadas");
+                                    SimuladoJaConfiguracao.getInstance();
+                                    SimuladoJaConfiguracao.BANNER_EXIBIR_AO_CONCLUIR_SIMULADO = SimuladoJaConfiguracao.remoteConfig.getBoolean("interstitial_mostrar_concluir_simulado");
+                                }
+                            });
                         }
                     });
         }

@@ -374,9 +374,8 @@ public class SimuladoJaDadosDispositivo {
 
             if((newRegistrationId != null) && (newRegistrationId.trim().length() > 0)){
 
-                // Compares references, not text, so two equal strings read separately usually
-                // differ and take the send branch.
-                if(oldRegistrationId == newRegistrationId){
+                // An unchanged id needs no update on the server.
+                if(oldRegistrationId.equals(newRegistrationId)){
                     setGCMOldRegistrationId(null, context);
                 } else {
                     //Chama AsyncTask para enviar os dados para Webservice

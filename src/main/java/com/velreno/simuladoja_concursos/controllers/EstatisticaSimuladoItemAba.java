@@ -202,9 +202,10 @@ public class EstatisticaSimuladoItemAba extends Fragment implements OnChartGestu
                 // Both offsets are counted from the current date, so the week always covers seven
                 // days. For example, if getDay() is 3 and the configured value is 1,
                 // primeiroDiaSemana is 0, the start offset is -3 and the end offset is 3, which
-                // gives current-3 through current+3.
-                int diaInicioSemana = 0 - filtroPagina.getDataCorrente().getDay() + primeiroDiaSemana;
-                int diaFimSemana = 6 - filtroPagina.getDataCorrente().getDay() + primeiroDiaSemana;
+                // gives current-3 through current+3. A day before the first weekday takes 7 days
+                // off both, so the week holds the current date.
+                int diaInicioSemana = 0 - filtroPagina.getDataCorrente().getDay() + primeiroDiaSemana - (filtroPagina.getDataCorrente().getDay() < primeiroDiaSemana ? 7 : 0);
+                int diaFimSemana = 6 - filtroPagina.getDataCorrente().getDay() + primeiroDiaSemana - (filtroPagina.getDataCorrente().getDay() < primeiroDiaSemana ? 7 : 0);
 
                 filtroPagina.setDataInicio(filtroPagina.getDataCorrente().addDays(diaInicioSemana).inicio());
                 filtroPagina.setDataFinal(filtroPagina.getDataCorrente().addDays(diaFimSemana).fim());
@@ -427,7 +428,7 @@ public class EstatisticaSimuladoItemAba extends Fragment implements OnChartGestu
      */
     private void carregarGrafico(ArrayList<Entry> arrValoresPorcentagem) {
         //Passa os labels da minha classe para o gráfico
-        graficoColunaHorizontal.setLabelCount(eixoHorizontal.size());
+        graficoColunaHorizontal.setLabelCount(eixoHorizontal != null ? eixoHorizontal.size() : 0);
 
         if (eixoHorizontal != null) {
             // The X range runs from 0 to the number of labels, one unit per label; for example,

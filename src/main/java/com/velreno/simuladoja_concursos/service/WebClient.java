@@ -93,8 +93,8 @@ public class WebClient {
 	}
 
 	/**
-	 * Any status other than 404, including 200, is recorded as an error message together with the
-	 * body. The body is returned whatever the status.
+	 * Any status other than 404 and 2xx is recorded as an error message together with the body.
+	 * The body is returned whatever the status.
 	 */
 	private String carregarResposta(HttpResponse httpResponse){
         String jsonResposta = "";
@@ -109,7 +109,7 @@ public class WebClient {
 				//not found
 				UtilitarioAplicacao.ocorreuErroComunicacaoServidor = true;
 			}
-			else {
+			else if (httpResponse.getStatusLine().getStatusCode() / 100 != 2) {
 				UtilitarioAplicacao.getInstance().adicionarMensagemErro(jsonResposta, this.metodo + " --- WebClient-" + httpResponse.getStatusLine().getStatusCode());
 			}
 		} catch (Exception e) {

@@ -89,6 +89,15 @@ public class PeriodoEstatisticaTest {
                 "09/01-09/01", "10/01-10/01", "11/01-11/01");
         assertTotais(valores, 2, 2, 100);
         assertPontos(valores, "5:100");
+
+        // Um só simulado num domingo: a semana vai da segunda anterior até ele.
+        ListaFiltro domingo = new ListaFiltro(5);
+        domingo.setDataInicio(data(2026, 3, 8, 0));
+        valores = new SimuladoBus(app).ListarEstatistica(domingo);
+        assertPeriodos(valores.getEixoHorizontal(), "02/03-02/03", "03/03-03/03", "04/03-04/03", "05/03-05/03",
+                "06/03-06/03", "07/03-07/03", "08/03-08/03");
+        assertTotais(valores, 2, 0, 0);
+        assertPontos(valores, "6:0");
     }
 
     private static void primeiroDiaDaSemana(int dia) {

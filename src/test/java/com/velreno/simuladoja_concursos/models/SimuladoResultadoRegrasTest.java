@@ -53,6 +53,7 @@ public class SimuladoResultadoRegrasTest {
         assertEquals(plural(R.plurals.simulado_qtderros, 1), texto(resultado, R.id.tvQuantidadeErros));
         assertEquals(plural(R.plurals.simulado_qtdquestoesnaorespondidas, 1), texto(resultado, R.id.tvQuantidadeQuestoesNaoRespond));
         assertEquals("77%", texto(resultado, R.id.tvAcertosPorcentagem));
+        assertEquals(700d / 9, SimuladoJaAplicacao.getInstance().getSimuladoAtivo(resultado).getAcertosPorcentagem(), 0.001);
         assertEquals(9, ((ViewGroup) resultado.findViewById(R.id.hlQuestoes)).getChildCount());
 
         // Nenhuma certa e nenhuma em branco: 0% e a linha das não respondidas some

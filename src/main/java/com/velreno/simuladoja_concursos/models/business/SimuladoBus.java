@@ -115,10 +115,11 @@ public class SimuladoBus {
             //Se for menor que 6 dias, estende o período para semanas completas
             if(diasCount<6){
                 // The stored first weekday is 1-based; the offset moves the start back to it and
-                // the end forward to that week's last day.
+                // the end forward to that week's last day. A day before the first weekday belongs
+                // to the week that began the week before, hence the 7 days taken off.
                 int indexPrimeiroDia =SimuladoJaAplicacao.getInstance().getConfiguracoesGerais().getPrimeiroDiaDaSemana()-1;
-                dataInicio = dataInicio.addDays(0- dataInicio.getDay()+ indexPrimeiroDia).inicio();
-                dataFinal = dataFinal.addDays((6- dataFinal.getDay())+ indexPrimeiroDia).fim();
+                dataInicio = dataInicio.addDays(0- dataInicio.getDay()+ indexPrimeiroDia - (dataInicio.getDay() < indexPrimeiroDia ? 7 : 0)).inicio();
+                dataFinal = dataFinal.addDays((6- dataFinal.getDay())+ indexPrimeiroDia - (dataFinal.getDay() < indexPrimeiroDia ? 7 : 0)).fim();
 
                  // Recomputed for the widened range, which now covers at least one whole week.
                  milis=dataFinal.getTimeInMillis() - dataInicio.getTimeInMillis();
@@ -181,8 +182,8 @@ public class SimuladoBus {
            DataPeriodo dataPeriodo= estatisticaValores.getEixoHorizontal().get(i);
            int questoesQtd=dataPeriodo.getQuestoesQuantidade();
            if(questoesQtd>0){
-               // Integer division before the float conversion: 2 of 3 gives 66, not 66.67.
-               float porcentagem = (dataPeriodo.getAcertosQuantidade() * 100) / questoesQtd;
+               // Float division: 2 of 3 gives 66.67.
+               float porcentagem = (dataPeriodo.getAcertosQuantidade() * 100f) / questoesQtd;
                // The x value is the period index, so periods with no questions leave gaps rather
                // than zero points.
                valores.add(new Entry(i, porcentagem));

@@ -110,6 +110,7 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                         }
                     }
                 }
+                cursor.close();
                 if (filtrosItens.size() > 0) {
                     filtroCategoria.setItens(filtrosItens);
                     filtros.add(filtroCategoria);
@@ -136,6 +137,7 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                     }
                     filtrosItens.add(new SimuladoFiltroItem(cursor.getInt(0), cursor.getString(1), selecionado));
                 }
+                cursor.close();
                 if (filtrosItens.size() > 0) {
                     filtroCategoria.setItens(filtrosItens);
                     filtros.add(filtroCategoria);
@@ -162,6 +164,7 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                     }
                     filtrosItens.add(new SimuladoFiltroItem(cursor.getInt(0), cursor.getString(1), selecionado));
                 }
+                cursor.close();
                 if (filtrosItens.size() > 0) {
                     filtroCategoria.setItens(filtrosItens);
                     filtros.add(filtroCategoria);
@@ -190,6 +193,7 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                     // because the query selects only the year.
                     filtrosItens.add(new SimuladoFiltroItem(cursor.getInt(0), cursor.getString(0), selecionado));
                 }
+                cursor.close();
                 if (filtrosItens.size() > 0) {
                     filtroCategoria.setItens(filtrosItens);
                     filtros.add(filtroCategoria);
@@ -218,6 +222,7 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                     }
                     filtrosItens.add(new SimuladoFiltroItem(cursor.getInt(0), cursor.getString(1), selecionado));
                 }
+                cursor.close();
                 if (filtrosItens.size() > 0) {
                     filtroCategoria.setItens(filtrosItens);
                     filtros.add(filtroCategoria);
@@ -1101,6 +1106,7 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                         // Count queries return exactly one row, so the loop sets the flag once.
                         filtroSelecionado.setPossuiNivel(cursor.getInt(0) > 0);
                     }
+                    cursor.close();
                 } else {
                     filtroSelecionado.setPossuiNivel(true);
                 }
@@ -1113,6 +1119,7 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                     while (cursor.moveToNext()) {
                         filtroSelecionado.setPossuiBanca(cursor.getInt(0) > 0);
                     }
+                    cursor.close();
                 } else {
                     filtroSelecionado.setPossuiBanca(true);
                 }
@@ -1125,6 +1132,7 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                     while (cursor.moveToNext()) {
                         filtroSelecionado.setPossuiOrgao(cursor.getInt(0) > 0);
                     }
+                    cursor.close();
                 } else {
                     filtroSelecionado.setPossuiOrgao(true);
                 }
@@ -1137,6 +1145,7 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                     while (cursor.moveToNext()) {
                         filtroSelecionado.setPossuiCargo(cursor.getInt(0) > 0);
                     }
+                    cursor.close();
                 } else {
                     filtroSelecionado.setPossuiCargo(true);
                 }
@@ -1149,6 +1158,7 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                     while (cursor.moveToNext()) {
                         filtroSelecionado.setPossuiAno(cursor.getInt(0) > 0);
                     }
+                    cursor.close();
                 } else {
                     filtroSelecionado.setPossuiAno(true);
                 }
@@ -1163,6 +1173,7 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                     while (cursor.moveToNext()) {
                         filtroSelecionado.setPossuiMateria(cursor.getInt(0) > 0);
                     }
+                    cursor.close();
                 } else {
                     filtroSelecionado.setPossuiMateria(true);
                 }
@@ -1189,6 +1200,7 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                     while (cursor.moveToNext()) {
                         filtroSelecionado.setPossuiConteudo(cursor.getInt(0) > 0);
                     }
+                    cursor.close();
                 } else {
                     filtroSelecionado.setPossuiConteudo(true);
                 }

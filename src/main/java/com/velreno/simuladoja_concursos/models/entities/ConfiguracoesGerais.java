@@ -83,7 +83,7 @@ public class ConfiguracoesGerais {
             configuracoesGerais = new ConfiguracoesGerais();
         }
 
-        // primeiroDiaDaSemana is never copied here, so this object keeps its own first weekday.
+        primeiroDiaDaSemana = configuracoesGerais.getPrimeiroDiaDaSemana();
         notificacaoMusica = configuracoesGerais.getNotificacaoMusica();
         notificacaoSomLigado = configuracoesGerais.getNotificacaoSomLigado();
         notificacaoVibrarLigado = configuracoesGerais.getNotificacaoVibrarLigado();

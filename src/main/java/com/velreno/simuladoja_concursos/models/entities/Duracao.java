@@ -163,8 +163,7 @@ public class Duracao implements Serializable {
     }
 
     public long getTotalEmMilisegundos(){
-        // Hours are multiplied as int before widening to long, so values above 596 hours overflow.
-        totalEmMilisegundos = this.getHora() * 3600 * 1000;
+        totalEmMilisegundos = this.getHora() * 3600L * 1000;
 
         totalEmMilisegundos = totalEmMilisegundos + (this.getMinuto() * 60 * 1000);
 
@@ -175,7 +174,7 @@ public class Duracao implements Serializable {
 
     public long getTotalEmSegundos(){
         long milliseconds = getTotalEmMilisegundos();
-        if(milliseconds > 1000)
+        if(milliseconds >= 1000)
             return milliseconds / 1000;
         return 0;
     }

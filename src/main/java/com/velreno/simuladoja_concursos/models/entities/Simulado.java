@@ -247,6 +247,8 @@ public class Simulado implements Serializable
         // Derived from the full list size, so null entries skipped above count as unanswered: 10
         // questions with 7 answered give 3.
         this.questoesNaoResolvidasQuantidade = this.questoes.size() - this.questoesResolvidasQuantidade;
+        // Hits over all questions, as on the result screen but not truncated: 7 of 9 give 77.78.
+        this.acertosPorcentagem = this.questoes.size() > 0 ? this.acertosQuantidade * 100d / this.questoes.size() : 0;
 
     }
     public ArrayList<String> getProvas()
