@@ -37,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -130,6 +132,22 @@ public class MainActivityTest {
         iniciarTela();
 
         assertTrue(aba(activity) instanceof InicioAba);
+    }
+
+    @Test
+    public void sairDoInicioAntesDeOsResumosCarregarem() {
+        // As tarefas dos resumos só rodam depois que o Início já saiu da tela
+        ArrayList<Runnable> tarefas = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tarefas::add);
+        iniciarTela();
+        selecionar(R.id.nav_simulados);
+        for (Runnable tarefa : new ArrayList<>(tarefas)) {
+            tarefa.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(aba(activity) instanceof SimuladoResolvidoListarAba);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvListaVazia).getVisibility());
     }
 
     private void iniciarTela() {

@@ -151,8 +151,9 @@ public class SimuladoNovoTest {
         esperar();
         assertTrue(aba(activity) instanceof SimuladoNovoFiltroConteudoAba);
 
-        // Voltar retorna aos filtros
+        // Voltar (a tecla desce e sobe) retorna aos filtros
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         esperar();
         assertTrue(aba(activity) instanceof SimuladoNovoAba);
 

@@ -24,6 +24,8 @@ import com.velreno.simuladoja_concursos.aplicacao.UtilitarioAplicacao;
 import com.velreno.simuladoja_concursos.controllers.SimuladoEditarActivity;
 import com.velreno.simuladoja_concursos.controllers.SimuladoNovoAba;
 import com.velreno.simuladoja_concursos.controllers.SimuladoVerQuestoesActivity;
+import com.velreno.simuladoja_concursos.controllers.adapters.SimuladoResolvidoItemAdapter;
+import com.velreno.simuladoja_concursos.controllers.extras.RecyclerViewOnClickListenerHack;
 import com.velreno.simuladoja_concursos.models.business.SimuladoBus;
 import com.velreno.simuladoja_concursos.models.entities.DataCalendario;
 import com.velreno.simuladoja_concursos.models.entities.Duracao;
@@ -94,6 +96,15 @@ public class SimuladoResolvidoTest {
         assertEquals(Intent.ACTION_SEND, envio.getAction());
         assertEquals("image/*", envio.getType());
         assertNotNull(envio.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Um toque no cartão chega ao ouvinte dado ao adaptador, com a posição do cartão.
+        int[] tocado = {-1};
+        ((SimuladoResolvidoItemAdapter) lista.getAdapter()).setRecyclerViewOnClickListenerHack(new RecyclerViewOnClickListenerHack() {
+            public void onClickListener(View view, int position) { tocado[0] = position; }
+            public void onLongPressClickListener(View view, int position) { }
+        });
+        lista.getChildAt(1).performClick();
+        assertEquals(1, tocado[0]);
 
         // Tocar o item abre o simulado.
         novo.findViewById(R.id.lyEditarSimulado).performClick();

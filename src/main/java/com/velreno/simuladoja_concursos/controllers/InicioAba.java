@@ -199,6 +199,9 @@ public class InicioAba extends Fragment {
 
         @Override
         protected void onPostExecute(SimuladoResolvido diasInfo) {
+            // The screen may have been left while the task ran; a detached fragment has no views
+            // to fill.
+            if (!isAdded()) return;
 
             //Atualizar as informaçãoes
             int dias = 0,
@@ -274,6 +277,7 @@ public class InicioAba extends Fragment {
 
         @Override
         protected void onPostExecute(SimuladoResolvido diasInfo) {
+            if (!isAdded()) return;
 
             //Atualizar as informaçãoes
 

@@ -84,7 +84,9 @@ public class SimuladoNovoFiltroConteudoAba extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if(event.KEYCODE_BACK==keyCode)
                 {
-                    voltarParaFiltroSimulado();
+                    // The key comes down and up: going back once, on the release.
+                    if (event.getAction() == KeyEvent.ACTION_UP)
+                        voltarParaFiltroSimulado();
                     // Returning true consumes the back key, so the activity's own back handling
                     // does not also run.
                     return true;
@@ -294,7 +296,7 @@ public class SimuladoNovoFiltroConteudoAba extends Fragment {
                             }
                             // The question-quantity group is never collapsed when another group
                             // opens.
-                            if ((previousGroup != -1) && (groupPosition != previousGroup) && categorias.get(previousGroup).getTipo() != "QUANTIDADE_QUESTOES") {
+                            if ((previousGroup != -1) && (groupPosition != previousGroup) && !"QUANTIDADE_QUESTOES".equals(categorias.get(previousGroup).getTipo())) {
                                 lista.collapseGroup(previousGroup);
                             }
                             // Remembers the group just opened so the next expansion can close it.
@@ -312,7 +314,7 @@ public class SimuladoNovoFiltroConteudoAba extends Fragment {
 
                                 // The quantity group is forced open again in case the collapse
                                 // above affected it.
-                                if (model.getTipo() == "QUANTIDADE_QUESTOES") {
+                                if ("QUANTIDADE_QUESTOES".equals(model.getTipo())) {
                                     model.setIsExpandido(true);
                                     if (!lista.isGroupExpanded(i)) {
                                         lista.expandGroup(i);
@@ -339,12 +341,12 @@ public class SimuladoNovoFiltroConteudoAba extends Fragment {
 
                                     // Collapsing the quantity group is undone right away, so it
                                     // always stays open.
-                                    if (model.getTipo() == "QUANTIDADE_QUESTOES") {
+                                    if ("QUANTIDADE_QUESTOES".equals(model.getTipo())) {
                                         model.setIsExpandido(true);
                                         lista.expandGroup(i);
                                     }
                                 } else {
-                                    model.setIsExpandido(true);
+                                    model.setIsExpandido(lista.isGroupExpanded(i));
                                 }
                             }
 

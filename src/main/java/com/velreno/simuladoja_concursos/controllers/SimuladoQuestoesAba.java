@@ -221,7 +221,7 @@ public class SimuladoQuestoesAba extends Fragment {
                 getActivity().setTitle(getString(R.string.questoes_titulo));
             }
 
-            if (questao.getProva() != null) {
+            if (questao != null && questao.getProva() != null) {
                 // Builds "orgao - ano", adding " - semestreMes" only when it is non-empty.
                 String observacao = questao.getProva().getOrgao() + " - " + questao.getProva().getAno();
 
@@ -236,7 +236,7 @@ public class SimuladoQuestoesAba extends Fragment {
 
             // The content text is appended to the subject only when the subject itself is
             // non-empty.
-            if (questao.getMateria().length() > 0) {
+            if (questao != null && questao.getMateria().length() > 0) {
                 tvMateria.setText(questao.getMateria());
 
                 if (!TextUtils.isEmpty(questao.getConteudo()) && questao.getConteudo().length() > 0)

@@ -344,6 +344,8 @@ public class SimuladoResolvidoItemAdapter extends RecyclerView.Adapter<SimuladoR
             lyBotoes = (LinearLayout) view.findViewById(R.id.lyBotoes);
             tvAplicativoTituloUrl = (TextView) view.findViewById(R.id.tvAplicativoTituloUrl);
             lyEditarSimulado = (LinearLayout) view.findViewById(R.id.lyEditarSimulado);
+            // A tap on the card goes to onClick, which hands it to the custom listener.
+            view.setOnClickListener(this);
 
             //Mostra ou esconde o botão do facebook de acordo com as configurações
             if (SimuladoJaConfiguracao.getInstance().FACEBOOK_EXIBIR)
