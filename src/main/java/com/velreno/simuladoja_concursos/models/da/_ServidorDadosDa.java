@@ -2,9 +2,9 @@ package com.velreno.simuladoja_concursos.models.da;
 
 import android.content.Context;
 
-import com.readystatesoftware.sqliteasset._SQLiteAssetHelperCustomizado;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-public class _ServidorDadosDa extends _SQLiteAssetHelperCustomizado{
+public class _ServidorDadosDa extends SQLiteAssetHelper {
 
     /**
      * The asset helper compares this number with the installed copy to decide when to upgrade.
