@@ -21,7 +21,7 @@ public class MarkerPorcentagemView extends MarkerView
     public MarkerPorcentagemView(Context context, int layoutResource)
     {
         super(context, layoutResource);
-        tvContent = (TextView) findViewById(R.id.tvContent);
+        tvContent = findViewById(R.id.tvContent);
     }
 
     @Override

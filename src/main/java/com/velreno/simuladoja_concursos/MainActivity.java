@@ -32,15 +32,15 @@ public class MainActivity extends ActivityBase implements NavigationView.OnNavig
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        aplicarMargemEdge(drawer, (AppBarLayout) findViewById(R.id.appbar));
+        drawer = findViewById(R.id.drawer_layout);
+        aplicarMargemEdge(drawer, findViewById(R.id.appbar));
         ((NavigationView) findViewById(R.id.menu_nav_view)).setNavigationItemSelectedListener(this);
 
         // O rodapé recebe o banner da aplicação
-        SimuladoJaAplicacao.getInstance().setLnRodapeAnuncioAplicacao((LinearLayout) findViewById(R.id.lnRodapeAnuncio));
+        SimuladoJaAplicacao.getInstance().setLnRodapeAnuncioAplicacao(findViewById(R.id.lnRodapeAnuncio));
         SimuladoJaAplicacao.getInstance().iniciarAplicacao(this, drawer);
 
         //Registro no GCM

@@ -126,7 +126,7 @@ public class UtilitarioAplicacao {
 
         botaoMenu = null;
         if (drawer != null) {
-            Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
             botaoMenu = new ActionBarDrawerToggle(activity, drawer, toolbar,
                     R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawer.addDrawerListener(botaoMenu);
@@ -164,7 +164,7 @@ public class UtilitarioAplicacao {
         }
 
         String destino = "";
-        NavigationView menu = (NavigationView) activity.findViewById(R.id.menu_nav_view);
+        NavigationView menu = activity.findViewById(R.id.menu_nav_view);
         MenuItem item = menu != null ? menu.getMenu().findItem(itemMenuId) : null;
         if (item != null) {
             destino = String.valueOf(item.getTitle());

@@ -24,8 +24,8 @@ public class EstatisticaSimuladoAba extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.estatistica_simulado_aba, container, false);
 
-        SlidingTabLayout tabs = (SlidingTabLayout) view.findViewById(R.id.tabs);
-        ViewPager vwPaginas = (ViewPager) view.findViewById(R.id.vwPaginas);
+        SlidingTabLayout tabs = view.findViewById(R.id.tabs);
+        ViewPager vwPaginas = view.findViewById(R.id.vwPaginas);
 
         // As páginas ficam dentro deste fragmento, por isso o gerenciador de fragmentos filhos
         vwPaginas.setAdapter(new EstatisticaSimuladoItemAdapter(getChildFragmentManager(), getActivity(),

@@ -105,19 +105,19 @@ public class EstatisticaSimuladoItemAba extends Fragment implements OnChartGestu
         paginaPeriodo = (PaginaPeriodo) getArguments().getSerializable("EstatisticaPaginaSimuladoJaAplicacao");
 
         //Carregar Componentes da View
-        btnAnteriorPeriodo = (ImageView) rootView.findViewById(R.id.btnAnteriorPeriodo);
-        btnProximoPeriodo = (ImageView) rootView.findViewById(R.id.btnProximoPeriodo);
-        tvTituloFiltroPeriodo = (TextView) rootView.findViewById(R.id.tvTituloFiltroPeriodo);
-        lyCarregando = (LinearLayout) rootView.findViewById(R.id.lyCarregando);
+        btnAnteriorPeriodo = rootView.findViewById(R.id.btnAnteriorPeriodo);
+        btnProximoPeriodo = rootView.findViewById(R.id.btnProximoPeriodo);
+        tvTituloFiltroPeriodo = rootView.findViewById(R.id.tvTituloFiltroPeriodo);
+        lyCarregando = rootView.findViewById(R.id.lyCarregando);
 
-        tvAcertosPorcentagem = (TextView) rootView.findViewById(R.id.tvAcertosPorcentagem);
-        tvQuantidadeQuestoes = (TextView) rootView.findViewById(R.id.tvQuantidadeQuestoes);
-        tvAcertosQuantidade = (TextView) rootView.findViewById(R.id.tvAcertosQuantidade);
-        lyInformacoesCompartilhamento = (LinearLayout) rootView.findViewById(R.id.lyInformacoesCompartilhamento);
-        lnAplicativoTitulo = (LinearLayout) rootView.findViewById(R.id.lnAplicativoTitulo);
+        tvAcertosPorcentagem = rootView.findViewById(R.id.tvAcertosPorcentagem);
+        tvQuantidadeQuestoes = rootView.findViewById(R.id.tvQuantidadeQuestoes);
+        tvAcertosQuantidade = rootView.findViewById(R.id.tvAcertosQuantidade);
+        lyInformacoesCompartilhamento = rootView.findViewById(R.id.lyInformacoesCompartilhamento);
+        lnAplicativoTitulo = rootView.findViewById(R.id.lnAplicativoTitulo);
 
         //configura do grafico principal
-        grafico = (LineChart) rootView.findViewById(R.id.grafico);
+        grafico = rootView.findViewById(R.id.grafico);
         configurarGrafico();
 
         //Ajusta os filtros a partir do periodo do item da lista

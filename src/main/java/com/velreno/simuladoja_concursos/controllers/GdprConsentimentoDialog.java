@@ -43,7 +43,7 @@ public class GdprConsentimentoDialog extends DialogFragment {
         // Pass null as the parent view because its going in the dialog layout
         vwTela = getActivity().getLayoutInflater().inflate(R.layout.gdpr_consentimento_dialog, null);
 
-        lknPoliticasPrivacidade = (TextView) vwTela.findViewById(R.id.lknPoliticasPrivacidade);
+        lknPoliticasPrivacidade = vwTela.findViewById(R.id.lknPoliticasPrivacidade);
 
         // Opens the policy URL in whatever app handles ACTION_VIEW. If starting that app throws,
         // for example when no app can handle the link, the URL text is shown in a long toast so

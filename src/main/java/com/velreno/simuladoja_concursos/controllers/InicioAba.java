@@ -69,7 +69,7 @@ public class InicioAba extends Fragment {
             SimuladoJaAplicacao.getInstance().adicionarAnuncioRodape();
         }
 
-        lnRodape = (LinearLayout) getActivity().findViewById(R.id.lnRodape);
+        lnRodape = getActivity().findViewById(R.id.lnRodape);
         if (lnRodape != null) {
             lnRodape.setVisibility(View.VISIBLE);
         }
@@ -78,29 +78,29 @@ public class InicioAba extends Fragment {
         SimuladoJaAplicacao.getInstance().exibirBannerRodape(true);
 
         //Atributos
-        fabNovo = (FloatingActionButton) getActivity().findViewById(R.id.fabNovo);
-        lyCarregandoDias = (LinearLayout) view.findViewById(R.id.lyCarregandoDias);
-        rlDiasConsecutivos = (RelativeLayout) view.findViewById(R.id.rlDiasConsecutivos);
-        lyDiasEstudando = (LinearLayout) view.findViewById(R.id.lyDiasEstudando);
-        lyBotoesDiasEstudando = (LinearLayout) view.findViewById(R.id.lyBotoesDiasEstudando);
-        tvDiasEstudando = (TextView) view.findViewById(R.id.tvDiasEstudando);
-        lblDiasEstudando = (TextView) view.findViewById(R.id.lblDiasEstudando);
-        tvDiasMedia = (TextView) view.findViewById(R.id.tvDiasMedia);
-        tvDiasExerciciosQuantidade = (TextView) view.findViewById(R.id.tvDiasExerciciosQuantidade);
-        tvDiasAcertosQuantidade = (TextView) view.findViewById(R.id.tvDiasAcertosQuantidade);
-        btnCompartilharDias = (FrameLayout) view.findViewById(R.id.btnCompartilharDias);
-        lyCarregandoUltimosDias = (LinearLayout) view.findViewById(R.id.lyCarregandoUltimosDias);
-        lnAplicativoTituloUltDias = (LinearLayout) view.findViewById(R.id.lnAplicativoTituloUltDias);
-        lnAplicativoTituloDiasConsec = (LinearLayout) view.findViewById(R.id.lnAplicativoTituloDiasConsec);
-        lyUltimosDias = (LinearLayout) view.findViewById(R.id.lyUltimosDias);
-        rlUltimosDias = (RelativeLayout) view.findViewById(R.id.rlUltimosDias);
-        lyBotoesUltimosDias = (LinearLayout) view.findViewById(R.id.lyBotoesUltimosDias);
-        tvAcertosPorcentagemUltimosDias = (TextView) view.findViewById(R.id.tvAcertosPorcentagemUltimosDias);
-        tvExerciciosQuantidadeUltimosDias = (TextView) view.findViewById(R.id.tvExerciciosQuantidadeUltimosDias);
-        tvAcertosQuantidadeUltimosDias = (TextView) view.findViewById(R.id.tvAcertosQuantidadeUltimosDias);
-        btnCompartilharUltimosDias = (FrameLayout) view.findViewById(R.id.btnCompartilharUltimosDias);
-        lyRevisao = (LinearLayout) view.findViewById(R.id.lyRevisao);
-        graficoDonutAcertos = (PieChart) view.findViewById(R.id.graficoDonutAcertos);
+        fabNovo = getActivity().findViewById(R.id.fabNovo);
+        lyCarregandoDias = view.findViewById(R.id.lyCarregandoDias);
+        rlDiasConsecutivos = view.findViewById(R.id.rlDiasConsecutivos);
+        lyDiasEstudando = view.findViewById(R.id.lyDiasEstudando);
+        lyBotoesDiasEstudando = view.findViewById(R.id.lyBotoesDiasEstudando);
+        tvDiasEstudando = view.findViewById(R.id.tvDiasEstudando);
+        lblDiasEstudando = view.findViewById(R.id.lblDiasEstudando);
+        tvDiasMedia = view.findViewById(R.id.tvDiasMedia);
+        tvDiasExerciciosQuantidade = view.findViewById(R.id.tvDiasExerciciosQuantidade);
+        tvDiasAcertosQuantidade = view.findViewById(R.id.tvDiasAcertosQuantidade);
+        btnCompartilharDias = view.findViewById(R.id.btnCompartilharDias);
+        lyCarregandoUltimosDias = view.findViewById(R.id.lyCarregandoUltimosDias);
+        lnAplicativoTituloUltDias = view.findViewById(R.id.lnAplicativoTituloUltDias);
+        lnAplicativoTituloDiasConsec = view.findViewById(R.id.lnAplicativoTituloDiasConsec);
+        lyUltimosDias = view.findViewById(R.id.lyUltimosDias);
+        rlUltimosDias = view.findViewById(R.id.rlUltimosDias);
+        lyBotoesUltimosDias = view.findViewById(R.id.lyBotoesUltimosDias);
+        tvAcertosPorcentagemUltimosDias = view.findViewById(R.id.tvAcertosPorcentagemUltimosDias);
+        tvExerciciosQuantidadeUltimosDias = view.findViewById(R.id.tvExerciciosQuantidadeUltimosDias);
+        tvAcertosQuantidadeUltimosDias = view.findViewById(R.id.tvAcertosQuantidadeUltimosDias);
+        btnCompartilharUltimosDias = view.findViewById(R.id.btnCompartilharUltimosDias);
+        lyRevisao = view.findViewById(R.id.lyRevisao);
+        graficoDonutAcertos = view.findViewById(R.id.graficoDonutAcertos);
 
         // Share flow: shows the app title strip and hides the buttons so the screenshot holds only
         // the result. Everything runs on the UI thread without waiting for a redraw, and the

@@ -237,9 +237,9 @@ public class SimuladoEditarActivity extends ActivityBase {
         lnAplicativoTitulo = findViewById(R.id.lnAplicativoTitulo);
 
         vwQuestoesTitulo = findViewById(R.id.vwQuestoesTitulo);
-        tvQuestoesTitulo = (TextView) vwQuestoesTitulo.findViewById(R.id.tvTitulo);
+        tvQuestoesTitulo = vwQuestoesTitulo.findViewById(R.id.tvTitulo);
         tvQuestoesTitulo.setText(R.string.simulado_resultado_questoes_titulo);
-        ImageView imgTitulo = (ImageView) vwQuestoesTitulo.findViewById(R.id.imgTitulo);
+        ImageView imgTitulo = vwQuestoesTitulo.findViewById(R.id.imgTitulo);
         imgTitulo.setImageDrawable(getResources().getDrawable(R.drawable.ic_questao));
 
         lyQuestoes = findViewById(R.id.lyQuestoes);
@@ -260,11 +260,11 @@ public class SimuladoEditarActivity extends ActivityBase {
         });
 
         vwRevisaoTitulo = findViewById(R.id.vwRevisaoTitulo);
-        tvRevisaoTitulo = (TextView) vwRevisaoTitulo.findViewById(R.id.tvTitulo);
+        tvRevisaoTitulo = vwRevisaoTitulo.findViewById(R.id.tvTitulo);
         tvRevisaoTitulo.setText(R.string.simulado_resultado_revisao_titulo);
 
         hlRevisoes = findViewById(R.id.hlRevisoes);
-        ImageView imgTituloRevisao = (ImageView) vwRevisaoTitulo.findViewById(R.id.imgTitulo);
+        ImageView imgTituloRevisao = vwRevisaoTitulo.findViewById(R.id.imgTitulo);
         imgTituloRevisao.setImageDrawable(getResources().getDrawable(R.drawable.ic_revisao));
         // Same toggle for the revision area, paired with vwRevisaoTitulo's expanded flag.
         vwRevisaoTitulo.setOnClickListener(new View.OnClickListener() {

@@ -70,13 +70,13 @@ public class SimuladoNovoAba extends Fragment {
 		this.tracker = FirebaseAnalytics.getInstance(getActivity());
 		fabIniciar = (FloatingActionButton) getActivity()
 				.findViewById(R.id.fabIniciar);
-		lnRodape = (LinearLayout) getActivity().findViewById(R.id.lnRodape);
+		lnRodape = getActivity().findViewById(R.id.lnRodape);
 		if (lnRodape != null) {
 			lnRodape.setVisibility(View.VISIBLE);
 		}
 
-		lista = (ExpandableListView) view.findViewById(R.id.lista);
-		lyCarregando = (LinearLayout) view.findViewById(R.id.lyCarregando);
+		lista = view.findViewById(R.id.lista);
+		lyCarregando = view.findViewById(R.id.lyCarregando);
 
 		this.carregarLista();
 

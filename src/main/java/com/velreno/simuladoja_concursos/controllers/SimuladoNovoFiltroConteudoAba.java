@@ -56,10 +56,10 @@ public class SimuladoNovoFiltroConteudoAba extends Fragment {
 
         // The start button lives in the activity, not in this fragment's layout, so other screens
         // share it. It is shown here and hidden again once a test starts.
-        fabIniciar = (FloatingActionButton) getActivity().findViewById(R.id.fabIniciar);
-        lista = (ExpandableListView)view.findViewById(R.id.lista);
+        fabIniciar = getActivity().findViewById(R.id.fabIniciar);
+        lista = view.findViewById(R.id.lista);
 
-        lyCarregando = (LinearLayout) view.findViewById(R.id.lyCarregando);
+        lyCarregando = view.findViewById(R.id.lyCarregando);
 
         // Loading runs in the background. Until onPostExecute sets isCarregadoLista, taps on the
         // start button do nothing.

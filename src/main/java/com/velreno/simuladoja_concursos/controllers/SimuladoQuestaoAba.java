@@ -74,9 +74,9 @@ public class SimuladoQuestaoAba extends Fragment {
         }
 
         //MOUNT
-        scrollView = (NestedScrollView) viewDoLayout.findViewById(R.id.scrollView);
-        lyEnunciados = (LinearLayout)viewDoLayout.findViewById(R.id.lyEnunciados);
-        lyAlternativas = (LinearLayout)viewDoLayout.findViewById(R.id.lyAlternativas);
+        scrollView = viewDoLayout.findViewById(R.id.scrollView);
+        lyEnunciados = viewDoLayout.findViewById(R.id.lyEnunciados);
+        lyAlternativas = viewDoLayout.findViewById(R.id.lyAlternativas);
 
         //Carrega os Enunciado
         carregarEnunciados(questao.getEnunciados());

@@ -64,12 +64,12 @@ public class SimuladoQuestoesAba extends Fragment {
         View view = inflater.inflate(R.layout.simulado_questoes_aba, container, false);
         tracker = FirebaseAnalytics.getInstance(SimuladoQuestoesAba.this.getActivity());
 
-        tabs = (SlidingTabLayout) view.findViewById(R.id.tabs);
-        vwPaginas = (ViewPager) view.findViewById(R.id.vwPaginas);
+        tabs = view.findViewById(R.id.tabs);
+        vwPaginas = view.findViewById(R.id.vwPaginas);
 
         // The footer lives in the activity layout, so it may be missing; it is only made visible
         // when found.
-        lnRodape = (LinearLayout)getActivity().findViewById(R.id.lnRodape);
+        lnRodape = getActivity().findViewById(R.id.lnRodape);
         if (lnRodape != null)
         {
             lnRodape.setVisibility(View.VISIBLE);
@@ -89,8 +89,8 @@ public class SimuladoQuestoesAba extends Fragment {
         }
 
         Simulado simulado = SimuladoJaAplicacao.getInstance().getSimuladoAtivo(getActivity());
-        fabProximo = (FloatingActionButton)getActivity().findViewById(R.id.fabProximo);
-        fabParar = (FloatingActionButton)getActivity().findViewById(R.id.fabParar);
+        fabProximo = getActivity().findViewById(R.id.fabProximo);
+        fabParar = getActivity().findViewById(R.id.fabParar);
 
         // This initial listener always jumps to page 1. carregarFuncoesPagina replaces it with one
         // bound to the page actually shown.
@@ -107,10 +107,10 @@ public class SimuladoQuestoesAba extends Fragment {
         fabProximo.setVisibility(View.VISIBLE);
         fabProximo.startAnimation(UtilitarioAplicacao.getInstance().animacaoBotao);
 
-        tvProvaAno = (TextView) view.findViewById(R.id.tvProvaAno);
-        tvMateria = (TextView) view.findViewById(R.id.tvMateria);
-        tvBancaCargo = (TextView) view.findViewById(R.id.tvBancaCargo);
-        cronometro = (Chronometer) view.findViewById(R.id.cronometro);
+        tvProvaAno = view.findViewById(R.id.tvProvaAno);
+        tvMateria = view.findViewById(R.id.tvMateria);
+        tvBancaCargo = view.findViewById(R.id.tvBancaCargo);
+        cronometro = view.findViewById(R.id.cronometro);
 
         supportFragmentManager = getActivity().getSupportFragmentManager();
         adapter = new SimuladosQuestoesAdapter(supportFragmentManager, this.getContext(), simulado.getQuestoes(), false);

@@ -93,15 +93,15 @@ public class SimuladoResolvidoListarAba extends Fragment implements RecyclerView
         // lnRodape and fabNovo belong to the activity layout, not to raiz, so they are looked up
         // through getActivity(). fabNovo is used below without a null check, so the host layout
         // must contain R.id.fabNovo.
-        lnRodape = (LinearLayout) getActivity().findViewById(R.id.lnRodape);
+        lnRodape = getActivity().findViewById(R.id.lnRodape);
         if (lnRodape != null) {
             lnRodape.setVisibility(View.VISIBLE);
         }
 
-        fabNovo = (FloatingActionButton) getActivity().findViewById(R.id.fabNovo);
+        fabNovo = getActivity().findViewById(R.id.fabNovo);
 
         // Carregar a lista
-        lista = (RecyclerView) raiz.findViewById(R.id.lista);
+        lista = raiz.findViewById(R.id.lista);
         lista.setHasFixedSize(true);
 
         // The touch listener resolves the row under the finger and calls back into this fragment's
@@ -114,8 +114,8 @@ public class SimuladoResolvidoListarAba extends Fragment implements RecyclerView
         lista.setLayoutManager(llm);
 
         // Carregar elementos complementares
-        lyCarregando = (LinearLayout) raiz.findViewById(R.id.lyCarregando);
-        tvListaVazia = (TextView) raiz.findViewById(R.id.tvListaVazia);
+        lyCarregando = raiz.findViewById(R.id.lyCarregando);
+        tvListaVazia = raiz.findViewById(R.id.tvListaVazia);
 
         // Definir o titulo da janela
         getActivity().setTitle(getString(R.string.menu_item_sim_resolvidos));

@@ -204,7 +204,7 @@ public class SimuladoResultadoActivity extends ActivityBase {
         }
         // The layout element is a HorizontalBarChart stored in a BarChart field, so
         // carregarGrafico draws a single horizontal bar filled up to the percentage.
-        grafico = (HorizontalBarChart) findViewById(R.id.grafico);
+        grafico = findViewById(R.id.grafico);
         carregarGrafico(acertosPorcentagem);
         tvAcertosPorcentagem = findViewById(R.id.tvAcertosPorcentagem);
         tvAcertosPorcentagem.setText(acertosPorcentagemTexto);

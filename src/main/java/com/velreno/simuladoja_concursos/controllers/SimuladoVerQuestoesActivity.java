@@ -79,17 +79,17 @@ public class SimuladoVerQuestoesActivity extends ActivityBase {
 
         // Carregar os componentes da tela
         espacamentoItemAnuncio = findViewById(R.id.espacamentoItemAnuncio);
-        lnRodapeAnuncio = (LinearLayout) findViewById(R.id.lnRodapeAnuncio);
-        abaConteudo =  (LinearLayout) findViewById(R.id.abaConteudo);
+        lnRodapeAnuncio = findViewById(R.id.lnRodapeAnuncio);
+        abaConteudo =  findViewById(R.id.abaConteudo);
 
         // Obter o componente TabPager da tela
-        tabs = (SlidingTabLayout)findViewById(R.id.tabs);
-        vwPaginas = (ViewPager)findViewById(R.id.vwPaginas);
+        tabs = findViewById(R.id.tabs);
+        vwPaginas = findViewById(R.id.vwPaginas);
 
         // Carregar componentes
-        tvProvaAno = (TextView) findViewById(R.id.tvProvaAno);
-        tvBancaCargo = (TextView) findViewById(R.id.tvBancaCargo);
-        tvMateria = (TextView) findViewById(R.id.tvMateria);
+        tvProvaAno = findViewById(R.id.tvProvaAno);
+        tvBancaCargo = findViewById(R.id.tvBancaCargo);
+        tvMateria = findViewById(R.id.tvMateria);
 
         // Carregar o gerenciador de fragmentos
         supportFragmentManager = getSupportFragmentManager();

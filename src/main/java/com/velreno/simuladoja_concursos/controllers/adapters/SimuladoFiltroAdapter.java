@@ -140,28 +140,28 @@ public class SimuladoFiltroAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(holder);
 			
 			// obtem referencias dos objetos de tela
-			holder.tvTitulo = (TextView) convertView.findViewById(R.id.tvTitulo);
-			holder.ckSelecionado = (CheckBox) convertView.findViewById(R.id.ckSelecionado);
-			holder.rlConfigMaterias = (RelativeLayout) convertView.findViewById(R.id.rlConfigMaterias);
-			holder.rlConfigAlarme = (RelativeLayout) convertView.findViewById(R.id.rlConfigAlarme);
-			holder.rlSelecao = (RelativeLayout) convertView.findViewById(R.id.rlSelecao);
-			holder.swEspecificarPorMateria = (SwitchCompat) convertView.findViewById(R.id.swEspecificarPorMateria);
-			holder.swFiltrarConteudos = (SwitchCompat) convertView.findViewById(R.id.swFiltrarConteudos);
-			holder.rlMsgFiltrarConteudos = (RelativeLayout) convertView.findViewById(R.id.rlMsgFiltrarConteudos);
-			holder.rlSelecionarTudo = (RelativeLayout) convertView.findViewById(R.id.rlSelecionarTudo);
-			holder.ckSelecionarTudo = (CheckBox) convertView.findViewById(R.id.ckSelecionarTudo);
-			holder.lblQuantidadeQuestoes = (TextView) convertView.findViewById(R.id.lblQuantidadeQuestoes);
-			holder.rlQuantidadeQuestoes = (RelativeLayout) convertView.findViewById(R.id.rlQuantidadeQuestoes);
-			holder.sbQuantidadeQuestoes = (SeekBar) convertView.findViewById(R.id.sbQuantidadeQuestoes);				// quantidade maxima / quantidade definida usuario
-			holder.tvTotalQuestoes = (TextView) convertView.findViewById(R.id.tvTotalQuestoes);
-			holder.tvQuantidadeQuestoes = (TextView) convertView.findViewById(R.id.tvQuantidadeQuestoes);
-			holder.tvQuantidadeQuestoesInicial = (TextView) convertView.findViewById(R.id.tvQuantidadeQuestoesInicial);
-			holder.etQuantidade = (EditText) convertView.findViewById(R.id.etQuantidade);
-			holder.spAlarme = (Spinner) convertView.findViewById(R.id.spAlarme);
-			holder.swLigarAlarme = (SwitchCompat) convertView.findViewById(R.id.swLigarAlarme);
-			holder.lblAlarmeManual = (TextView) convertView.findViewById(R.id.lblAlarmeManual);
-			holder.btnAlarmeManualDuracao = (Button) convertView.findViewById(R.id.btnAlarmeManualDuracao);
-			holder.rlEspaco = (RelativeLayout) convertView.findViewById(R.id.rlEspaco);
+			holder.tvTitulo = convertView.findViewById(R.id.tvTitulo);
+			holder.ckSelecionado = convertView.findViewById(R.id.ckSelecionado);
+			holder.rlConfigMaterias = convertView.findViewById(R.id.rlConfigMaterias);
+			holder.rlConfigAlarme = convertView.findViewById(R.id.rlConfigAlarme);
+			holder.rlSelecao = convertView.findViewById(R.id.rlSelecao);
+			holder.swEspecificarPorMateria = convertView.findViewById(R.id.swEspecificarPorMateria);
+			holder.swFiltrarConteudos = convertView.findViewById(R.id.swFiltrarConteudos);
+			holder.rlMsgFiltrarConteudos = convertView.findViewById(R.id.rlMsgFiltrarConteudos);
+			holder.rlSelecionarTudo = convertView.findViewById(R.id.rlSelecionarTudo);
+			holder.ckSelecionarTudo = convertView.findViewById(R.id.ckSelecionarTudo);
+			holder.lblQuantidadeQuestoes = convertView.findViewById(R.id.lblQuantidadeQuestoes);
+			holder.rlQuantidadeQuestoes = convertView.findViewById(R.id.rlQuantidadeQuestoes);
+			holder.sbQuantidadeQuestoes = convertView.findViewById(R.id.sbQuantidadeQuestoes);				// quantidade maxima / quantidade definida usuario
+			holder.tvTotalQuestoes = convertView.findViewById(R.id.tvTotalQuestoes);
+			holder.tvQuantidadeQuestoes = convertView.findViewById(R.id.tvQuantidadeQuestoes);
+			holder.tvQuantidadeQuestoesInicial = convertView.findViewById(R.id.tvQuantidadeQuestoesInicial);
+			holder.etQuantidade = convertView.findViewById(R.id.etQuantidade);
+			holder.spAlarme = convertView.findViewById(R.id.spAlarme);
+			holder.swLigarAlarme = convertView.findViewById(R.id.swLigarAlarme);
+			holder.lblAlarmeManual = convertView.findViewById(R.id.lblAlarmeManual);
+			holder.btnAlarmeManualDuracao = convertView.findViewById(R.id.btnAlarmeManualDuracao);
+			holder.rlEspaco = convertView.findViewById(R.id.rlEspaco);
 
 			holder.etQuantidade.setClickable(true);
 			holder.etQuantidade.setFocusable(true);
@@ -510,11 +510,11 @@ public class SimuladoFiltroAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(holder);
 			
 			// obtem referencias dos objetos de tela
-			holder.tvTitulo = (TextView) convertView.findViewById(R.id.tvTitulo);
-			holder.imgTitulo = (ImageView) convertView.findViewById(R.id.imgTitulo);
-			holder.imgSetaCima = (ImageView) convertView.findViewById(R.id.imgSetaCima);
-			holder.imgSetaBaixo = (ImageView) convertView.findViewById(R.id.imgSetaBaixo);
-			holder.rlEspaco = (RelativeLayout) convertView.findViewById(R.id.rlEspaco);
+			holder.tvTitulo = convertView.findViewById(R.id.tvTitulo);
+			holder.imgTitulo = convertView.findViewById(R.id.imgTitulo);
+			holder.imgSetaCima = convertView.findViewById(R.id.imgSetaCima);
+			holder.imgSetaBaixo = convertView.findViewById(R.id.imgSetaBaixo);
+			holder.rlEspaco = convertView.findViewById(R.id.rlEspaco);
 		}
 		else {
 			holder = (SimuladoFiltroCategoriaView) convertView.getTag();

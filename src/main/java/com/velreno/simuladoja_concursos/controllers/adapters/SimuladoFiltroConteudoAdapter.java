@@ -104,20 +104,20 @@ public class SimuladoFiltroConteudoAdapter extends BaseExpandableListAdapter {
                 v = inflater.inflate(R.layout.simulado_filtro_conteudo_item_adapter, null);
                 viewHolder = new SimuladoFiltroConteudoItemView();
                 v.setTag(viewHolder);
-                viewHolder.tvTitulo = (TextView) v.findViewById(R.id.tvTitulo);
-                viewHolder.ckSelecionado = (CheckBox) v.findViewById(R.id.ckSelecionado);
-                viewHolder.rlConfigMaterias = (RelativeLayout) v.findViewById(R.id.rlConfigMaterias);
-                viewHolder.rlSelecao = (RelativeLayout) v.findViewById(R.id.rlSelecao);
-                viewHolder.rlSelecionarTudo = (RelativeLayout) v.findViewById(R.id.rlSelecionarTudo);
-                viewHolder.ckSelecionarTudo = (CheckBox) v.findViewById(R.id.ckSelecionarTudo);
-                viewHolder.lblQuantidadeQuestoes = (TextView) v.findViewById(R.id.lblQuantidadeQuestoes);
-                viewHolder.rlQuantidadeQuestoes = (RelativeLayout) v.findViewById(R.id.rlQuantidadeQuestoes);
-                viewHolder.sbQuantidadeQuestoes = (SeekBar) v.findViewById(R.id.sbQuantidadeQuestoes);
-                viewHolder.tvTotalQuestoes = (TextView) v.findViewById(R.id.tvTotalQuestoes);
-                viewHolder.tvQuantidadeQuestoes = (TextView) v.findViewById(R.id.tvQuantidadeQuestoes);
-                viewHolder.tvQuantidadeQuestoesInicial = (TextView) v.findViewById(R.id.tvQuantidadeQuestoesInicial);
-                viewHolder.etQuantidade = (EditText) v.findViewById(R.id.etQuantidade);
-                viewHolder.rlEspaco = (RelativeLayout) v.findViewById(R.id.rlEspaco);
+                viewHolder.tvTitulo = v.findViewById(R.id.tvTitulo);
+                viewHolder.ckSelecionado = v.findViewById(R.id.ckSelecionado);
+                viewHolder.rlConfigMaterias = v.findViewById(R.id.rlConfigMaterias);
+                viewHolder.rlSelecao = v.findViewById(R.id.rlSelecao);
+                viewHolder.rlSelecionarTudo = v.findViewById(R.id.rlSelecionarTudo);
+                viewHolder.ckSelecionarTudo = v.findViewById(R.id.ckSelecionarTudo);
+                viewHolder.lblQuantidadeQuestoes = v.findViewById(R.id.lblQuantidadeQuestoes);
+                viewHolder.rlQuantidadeQuestoes = v.findViewById(R.id.rlQuantidadeQuestoes);
+                viewHolder.sbQuantidadeQuestoes = v.findViewById(R.id.sbQuantidadeQuestoes);
+                viewHolder.tvTotalQuestoes = v.findViewById(R.id.tvTotalQuestoes);
+                viewHolder.tvQuantidadeQuestoes = v.findViewById(R.id.tvQuantidadeQuestoes);
+                viewHolder.tvQuantidadeQuestoesInicial = v.findViewById(R.id.tvQuantidadeQuestoesInicial);
+                viewHolder.etQuantidade = v.findViewById(R.id.etQuantidade);
+                viewHolder.rlEspaco = v.findViewById(R.id.rlEspaco);
                 // This runs only when the row is first inflated, so recycled rows keep these
                 // settings.
                 viewHolder.etQuantidade.setClickable(true);
@@ -319,12 +319,12 @@ public class SimuladoFiltroConteudoAdapter extends BaseExpandableListAdapter {
                     .inflate(R.layout.simulado_filtro_categoria_adapter, null);
             viewHolder = new SimuladoFiltroCategoriaView();
             view.setTag(viewHolder);
-            viewHolder.tvTitulo = (TextView) view.findViewById(R.id.tvTitulo);
-            viewHolder.imgTitulo = (ImageView) view.findViewById(R.id.imgTitulo);
-            viewHolder.imgSetaCima = (ImageView) view.findViewById(R.id.imgSetaCima);
-            viewHolder.imgSetaBaixo = (ImageView) view.findViewById(R.id.imgSetaBaixo);
-            viewHolder.rlEspaco = (RelativeLayout) view.findViewById(R.id.rlEspaco);
-            viewHolder.rlCategoria = (RelativeLayout) view.findViewById(R.id.rlCategoria);
+            viewHolder.tvTitulo = view.findViewById(R.id.tvTitulo);
+            viewHolder.imgTitulo = view.findViewById(R.id.imgTitulo);
+            viewHolder.imgSetaCima = view.findViewById(R.id.imgSetaCima);
+            viewHolder.imgSetaBaixo = view.findViewById(R.id.imgSetaBaixo);
+            viewHolder.rlEspaco = view.findViewById(R.id.rlEspaco);
+            viewHolder.rlCategoria = view.findViewById(R.id.rlCategoria);
         } else {
             viewHolder = (SimuladoFiltroCategoriaView) view.getTag();
         }

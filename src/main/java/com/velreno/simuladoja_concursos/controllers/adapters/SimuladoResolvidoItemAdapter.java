@@ -327,23 +327,23 @@ public class SimuladoResolvidoItemAdapter extends RecyclerView.Adapter<SimuladoR
         public SimuladoResolvidoItemViewHolder(View view)
         {
             super(view);
-            tvQuantidadeQuestoes = (TextView) view.findViewById(R.id.tvQuantidadeQuestoes);
-            tvProximaRevisao = (TextView) view.findViewById(R.id.tvProximaRevisao);
-            tvAcertosPorcentagem = (TextView) view.findViewById(R.id.tvAcertosPorcentagem);
-            tvDuracao = (TextView) view.findViewById(R.id.tvDuracao);
-            tvData = (TextView) view.findViewById(R.id.tvData);
-            tvMaterias = (TextView) view.findViewById(R.id.tvMaterias);
-            tvProvas = (TextView) view.findViewById(R.id.tvProvas);
+            tvQuantidadeQuestoes = view.findViewById(R.id.tvQuantidadeQuestoes);
+            tvProximaRevisao = view.findViewById(R.id.tvProximaRevisao);
+            tvAcertosPorcentagem = view.findViewById(R.id.tvAcertosPorcentagem);
+            tvDuracao = view.findViewById(R.id.tvDuracao);
+            tvData = view.findViewById(R.id.tvData);
+            tvMaterias = view.findViewById(R.id.tvMaterias);
+            tvProvas = view.findViewById(R.id.tvProvas);
 
-            sfGraficoAcerto = (SurfaceView) view.findViewById(R.id.graficoAcertos);
-            lyGrafico = (LinearLayout) view.findViewById(R.id.lyGrafico);
-            lyInformacoesCompartilhamento = (LinearLayout) view.findViewById(R.id.lyInformacoesCompartilhamento);
-            cvItem = (CardView) view.findViewById(R.id.cvItem);
-            btnFacebook = (FrameLayout) view.findViewById(R.id.btnFacebook);
-            btnCompartilhar = (FrameLayout) view.findViewById(R.id.btnCompartilhar);
-            lyBotoes = (LinearLayout) view.findViewById(R.id.lyBotoes);
-            tvAplicativoTituloUrl = (TextView) view.findViewById(R.id.tvAplicativoTituloUrl);
-            lyEditarSimulado = (LinearLayout) view.findViewById(R.id.lyEditarSimulado);
+            sfGraficoAcerto = view.findViewById(R.id.graficoAcertos);
+            lyGrafico = view.findViewById(R.id.lyGrafico);
+            lyInformacoesCompartilhamento = view.findViewById(R.id.lyInformacoesCompartilhamento);
+            cvItem = view.findViewById(R.id.cvItem);
+            btnFacebook = view.findViewById(R.id.btnFacebook);
+            btnCompartilhar = view.findViewById(R.id.btnCompartilhar);
+            lyBotoes = view.findViewById(R.id.lyBotoes);
+            tvAplicativoTituloUrl = view.findViewById(R.id.tvAplicativoTituloUrl);
+            lyEditarSimulado = view.findViewById(R.id.lyEditarSimulado);
             // A tap on the card goes to onClick, which hands it to the custom listener.
             view.setOnClickListener(this);
 
