@@ -214,7 +214,7 @@ import org.greenrobot.eventbus.EventBus;
         // Preferences are read only when nothing is held in memory. After a restore, later calls
         // return the cached simulado.
         if (simuladoAtivo == null && context != null) {
-            SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.config_preferences_simulado_ativo), 0);
+            SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.config_preferences_simulado_ativo), Context.MODE_PRIVATE);
 
             long id = preferences.getLong(context.getString(R.string.config_simulado_ativo_id), 0);
             long dataHoraInicioMilisegundos = preferences.getLong(context.getString(R.string.config_simulado_ativo_data_inicio), 0);
@@ -260,7 +260,7 @@ import org.greenrobot.eventbus.EventBus;
     public void setSimuladoAtivo(Simulado simulado, Context context) {
 
         if (context != null) {
-            SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.config_preferences_simulado_ativo), 0);
+            SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.config_preferences_simulado_ativo), Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
 

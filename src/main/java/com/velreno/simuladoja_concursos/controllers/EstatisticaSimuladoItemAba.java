@@ -102,7 +102,7 @@ public class EstatisticaSimuladoItemAba extends Fragment implements OnChartGestu
         View rootView = inflater.inflate(R.layout.estatistica_simulado_item, container, false);
 
         //Pega os dados da lista
-        paginaPeriodo = (PaginaPeriodo) getArguments().getSerializable("EstatisticaPaginaSimuladoJaAplicacao");
+        paginaPeriodo = (PaginaPeriodo) getArguments().getSerializable(SimuladoJaAplicacao.ESTATISTICA_PAGINA);
 
         //Carregar Componentes da View
         btnAnteriorPeriodo = rootView.findViewById(R.id.btnAnteriorPeriodo);

@@ -136,7 +136,7 @@ public class SimuladoEditarActivity extends ActivityBase {
         // same key. If the extra is missing the method returns before setContentView, leaving an
         // empty screen with every view field null, which is why concluir, onResume and
         // removerAnuncio check for null.
-        simulado = (Simulado) getIntent().getSerializableExtra("SimuladoSelecionadoSimuladoJaAplicacao");
+        simulado = (Simulado) getIntent().getSerializableExtra(SimuladoJaAplicacao.SIMULADO_SELECIONADO);
 
         if (simulado == null) {
             return;
@@ -588,7 +588,7 @@ public class SimuladoEditarActivity extends ActivityBase {
         simulado.setQuestaoVisualizarAtivaPosicao(indiceQuestao);
         removerAnuncio(null);
         Intent tela = new Intent(this, SimuladoVerQuestoesActivity.class);
-        tela.putExtra("SimuladoSelecionadoSimuladoJaAplicacao", simulado);
+        tela.putExtra(SimuladoJaAplicacao.SIMULADO_SELECIONADO, simulado);
         startActivity(tela);
     }
 

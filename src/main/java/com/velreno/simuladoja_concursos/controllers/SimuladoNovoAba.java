@@ -26,6 +26,7 @@ import com.velreno.simuladoja_concursos.R;
 import com.velreno.simuladoja_concursos.aplicacao.SimuladoJaAplicacao;
 import com.velreno.simuladoja_concursos.aplicacao.UtilitarioAplicacao;
 import com.velreno.simuladoja_concursos.controllers.adapters.SimuladoFiltroAdapter;
+import com.velreno.simuladoja_concursos.controllers.extras.DuracaoPickerDialog;
 import com.velreno.simuladoja_concursos.models.business.ProvaQuestaoBus;
 import com.velreno.simuladoja_concursos.models.business.SimuladoBus;
 import com.velreno.simuladoja_concursos.models.entities.Alarme;
@@ -632,7 +633,7 @@ public class SimuladoNovoAba extends Fragment {
 		if (requestCode == 3
 				&& resultCode == Activity.RESULT_OK) {			
             Duracao duracao = (Duracao) data
-					.getSerializableExtra("DuracaoSelecionadaDuracaoPickerFragment");
+					.getSerializableExtra(DuracaoPickerDialog.DURACAO);
 
 			int total = adapter.getGroupCount();
 			SimuladoFiltroCategoria categoria;

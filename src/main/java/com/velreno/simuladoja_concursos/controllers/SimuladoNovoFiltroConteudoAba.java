@@ -166,8 +166,8 @@ public class SimuladoNovoFiltroConteudoAba extends Fragment {
 
                     FirebaseAnalytics tracker = FirebaseAnalytics.getInstance(this.getActivity());
                     Bundle params = new Bundle();
-                    params.putString("origin", getString(R.string.menu_item_sim_novo));
-                    params.putString("destination", getString(R.string.questoes_titulo));
+                    params.putString(FirebaseAnalytics.Param.ORIGIN, getString(R.string.menu_item_sim_novo));
+                    params.putString(FirebaseAnalytics.Param.DESTINATION, getString(R.string.questoes_titulo));
                     tracker.logEvent(FirebaseAnalytics.Event.APP_OPEN, params);
                 }
             }

@@ -63,10 +63,10 @@ public class SimuladoQuestaoAba extends Fragment {
         );
 
         //Recupera a questão a exibir
-        questao = (Questao)getArguments().getSerializable("SimuladoQuestaoSimuladoJaAplicacao");
+        questao = (Questao)getArguments().getSerializable(SimuladoJaAplicacao.SIMULADO_QUESTAO);
 
         //Recupera se é visualizar um simulado já respondido ou não
-        isVisualizando = getArguments().getBoolean("SimuladoIsVisualizandoSimuladoJaAplicacao",true);
+        isVisualizando = getArguments().getBoolean(SimuladoJaAplicacao.SIMULADO_IS_VISUALIZANDO,true);
 
         // Returning null leaves the fragment with no view when no question was passed.
         if(questao == null){

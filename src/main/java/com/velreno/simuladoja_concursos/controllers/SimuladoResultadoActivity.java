@@ -691,7 +691,7 @@ public class SimuladoResultadoActivity extends ActivityBase {
         removerAnuncio(null);
 
         Intent it = new Intent(this, SimuladoVerQuestoesActivity.class);
-        it.putExtra("SimuladoSelecionadoSimuladoJaAplicacao", simulado);
+        it.putExtra(SimuladoJaAplicacao.SIMULADO_SELECIONADO, simulado);
         startActivity(it);
     }
 

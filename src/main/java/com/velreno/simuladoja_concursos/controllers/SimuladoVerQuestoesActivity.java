@@ -61,7 +61,7 @@ public class SimuladoVerQuestoesActivity extends ActivityBase {
         // Without this extra the method returns before setContentView, leaving every view field
         // null. The null checks on lnRodapeAnuncio in onResume and removerAnuncio let those
         // methods still run without touching views.
-        simulado = (Simulado) getIntent().getSerializableExtra("SimuladoSelecionadoSimuladoJaAplicacao");
+        simulado = (Simulado) getIntent().getSerializableExtra(SimuladoJaAplicacao.SIMULADO_SELECIONADO);
         if(simulado == null) {
             return;
         }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.velreno.simuladoja_concursos.aplicacao.SimuladoJaAplicacao;
 import com.velreno.simuladoja_concursos.controllers.EstatisticaSimuladoItemAba;
 import com.velreno.simuladoja_concursos.models.entities.PaginaPeriodo;
 
@@ -37,7 +38,7 @@ public class EstatisticaSimuladoItemAdapter extends FragmentStatePagerAdapter {
             PaginaPeriodo currentPage = paginas.get(position);
             // The key must match the one EstatisticaSimuladoItemAba reads back. PaginaPeriodo has
             // to be Serializable to be stored here.
-            args.putSerializable("EstatisticaPaginaSimuladoJaAplicacao", currentPage);
+            args.putSerializable(SimuladoJaAplicacao.ESTATISTICA_PAGINA, currentPage);
             estatisticaSimuladoItemAba.setArguments(args);
         }
 

@@ -370,9 +370,9 @@ public class SimuladoFiltroAdapter extends BaseExpandableListAdapter {
 						Bundle bundle = new Bundle();
 						// The picker starts from the current trigger duration, split into hours,
 						// minutes and seconds under these keys.
-						bundle.putInt("DuracaoHoraSelecionadaDuracaoPickerFragment", categoria.getAlarme().getDuracaoParaDisparar().getHora());
-						bundle.putInt("DuracaoMinutoSelecionadaDuracaoPickerFragment", categoria.getAlarme().getDuracaoParaDisparar().getMinuto());
-						bundle.putInt("DuracaoSegundoSelecionadaDuracaoPickerFragment", categoria.getAlarme().getDuracaoParaDisparar().getSegundo());
+						bundle.putInt(DuracaoPickerDialog.DURACAO_HORA, categoria.getAlarme().getDuracaoParaDisparar().getHora());
+						bundle.putInt(DuracaoPickerDialog.DURACAO_MINUTO, categoria.getAlarme().getDuracaoParaDisparar().getMinuto());
+						bundle.putInt(DuracaoPickerDialog.DURACAO_SEGUNDO, categoria.getAlarme().getDuracaoParaDisparar().getSegundo());
 						newFragment.setArguments(bundle);
 						newFragment.setCancelable(true);
 						// Request code 3 identifies the duration picker's result to the target

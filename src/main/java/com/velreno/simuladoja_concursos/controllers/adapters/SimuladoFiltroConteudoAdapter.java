@@ -280,9 +280,9 @@ public class SimuladoFiltroConteudoAdapter extends BaseExpandableListAdapter {
     //Posiciona o texto com o valor da seekbar no ponto tocado
     private void mostrarValorSeekBar(SeekBar seekBar, TextView textView, int x, int y) {
         if(x > 0 && x < seekBar.getWidth()) {
-            // Replaces the label's layout params with AbsoluteLayout params. -2 is wrap_content
-            // for both width and height, placed at the touch x and the given y.
-            textView.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, x, y));
+            // Replaces the label's layout params with AbsoluteLayout params, wrapping the text and
+            // placed at the touch x and the given y.
+            textView.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, x, y));
             textView.setText(seekBar.getProgress() + "");
         }
     }

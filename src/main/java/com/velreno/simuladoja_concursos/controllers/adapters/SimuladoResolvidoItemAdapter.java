@@ -180,7 +180,7 @@ public class SimuladoResolvidoItemAdapter extends RecyclerView.Adapter<SimuladoR
 
                         Intent intent = new Intent(context, SimuladoEditarActivity.class);
                         // The extra key must match the one SimuladoEditarActivity reads.
-                        intent.putExtra("SimuladoSelecionadoSimuladoJaAplicacao", simuladoSelecionado);
+                        intent.putExtra(SimuladoJaAplicacao.SIMULADO_SELECIONADO, simuladoSelecionado);
                         context.startActivity(intent);
                     }
                 }

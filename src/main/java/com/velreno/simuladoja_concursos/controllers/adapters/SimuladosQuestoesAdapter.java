@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.velreno.simuladoja_concursos.aplicacao.SimuladoJaAplicacao;
 import com.velreno.simuladoja_concursos.controllers.SimuladoQuestaoAba;
 import com.velreno.simuladoja_concursos.models.entities.Questao;
 
@@ -48,8 +49,8 @@ public class SimuladosQuestoesAdapter extends FragmentStatePagerAdapter
             // Associamos a questão ao fragmento
             Bundle bundle = new Bundle();
             // These keys must match what SimuladoQuestaoAba reads from its arguments.
-            bundle.putSerializable("SimuladoQuestaoSimuladoJaAplicacao", questao);
-            bundle.putBoolean("SimuladoIsVisualizandoSimuladoJaAplicacao", isVisualizando);
+            bundle.putSerializable(SimuladoJaAplicacao.SIMULADO_QUESTAO, questao);
+            bundle.putBoolean(SimuladoJaAplicacao.SIMULADO_IS_VISUALIZANDO, isVisualizando);
             sqa.setArguments(bundle);
         }
         return sqa;

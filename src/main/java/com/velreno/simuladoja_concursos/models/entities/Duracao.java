@@ -192,15 +192,15 @@ public class Duracao implements Serializable {
             xValues = new ArrayList<>();
         }
         long totalTempo = tempoMedioPorQuestao;
-        long multiploDeHora = 3600000;
-        return_value:
+        long multiploDeHora = HORA_MILISEGUNDOS;
+        calcularLimite:
         {
             // Under one hour the limit stays one hour, cut into 4 steps of 15 minutes.
             if ((totalTempo / multiploDeHora) < 1){ //Caso o tempo médio seja menor de hora.
 
                 //Quatro posições.
                 valoresLenght = 4;
-                break return_value;
+                break calcularLimite;
             }
 
             long horas = (totalTempo / HORA_MILISEGUNDOS);
@@ -209,7 +209,7 @@ public class Duracao implements Serializable {
             if (horas < 2) {
                 valoresLenght = 4;
                 multiploDeHora = 2 * HORA_MILISEGUNDOS;
-                break return_value;
+                break calcularLimite;
             }
             //Mínimo inclusivo de 2 horas.
             int possibilidadeUm = 4;
@@ -220,17 +220,17 @@ public class Duracao implements Serializable {
             long xValorDois = (horas / possibilidadeDois) + 1;
 
             //Escolhe a divisão (em 4 ou 5 partes) que resulta no menor limite.
-            long um = ((possibilidadeUm * xValorUm));
-            long dois = (possibilidadeDois * xValorDois);
+            long limiteUm = possibilidadeUm * xValorUm;
+            long limiteDois = possibilidadeDois * xValorDois;
             // On a tie the 5-step split wins, since the comparison is strict.
-            Boolean isPossibilidadeUm = um < dois;
+            Boolean isPossibilidadeUm = limiteUm < limiteDois;
             int possibilidadeSelecionada = isPossibilidadeUm ? possibilidadeUm : possibilidadeDois;
-            long xlabels = (isPossibilidadeUm ? xValorUm : xValorDois);
+            long horasPorValor = isPossibilidadeUm ? xValorUm : xValorDois;
 
             valoresLenght = possibilidadeSelecionada;
 
             //Limite total em milissegundos.
-            multiploDeHora = (HORA_MILISEGUNDOS) * (xlabels * possibilidadeSelecionada);
+            multiploDeHora = HORA_MILISEGUNDOS * (horasPorValor * possibilidadeSelecionada);
         }
 
         //Preencher os valores de zero até o limite total.
