@@ -81,10 +81,10 @@ public class FiltroSimuladoQuestaoTest {
         // Matérias cujas questões sem conteúdo ficam de fora: uma condição agrupada por matéria
         filtro.adicionarItemFiltro("MATERIA_SEM_CONTEUDO_NULO_TIPO", 3);
         filtro.adicionarItemFiltro("MATERIA_SEM_CONTEUDO_NULO_TIPO", 4);
-        assertConsulta(filtro.getMateriasConteudosNulosSelecionadosIdsQuery(),
+        assertConsulta(filtro.getMateriasConteudosNulosNaoSelecionadosIdsQuery(),
                 " (q.materia = ? and q.conteudo is null) or (q.materia = ? and q.conteudo is null) ", "3", "4");
         filtro.removerItemFiltro("MATERIA_SEM_CONTEUDO_NULO_TIPO", 3);
-        assertConsulta(filtro.getMateriasConteudosNulosSelecionadosIdsQuery(),
+        assertConsulta(filtro.getMateriasConteudosNulosNaoSelecionadosIdsQuery(),
                 " (q.materia = ? and q.conteudo is null) ", "4");
     }
 

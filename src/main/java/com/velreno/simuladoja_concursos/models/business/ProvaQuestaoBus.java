@@ -51,12 +51,12 @@ public ArrayList<Materia> ListarFiltroConteudos(FiltroSimuladoQuestao filtro) {
     if(list !=null) {
         int quantidadeTotal = 0;
         for (int i = 0; i < list.size(); i++) {
-            Materia mer = list.get(i);
-            ArrayList<Conteudo>conteudos=mer.getConteudos();
+            Materia materia = list.get(i);
+            ArrayList<Conteudo>conteudos=materia.getConteudos();
             if(conteudos !=null) {
                 for (int j = 0; j < conteudos.size(); j++) {
                     // Same element as conteudos.get(j); the null check above covers this list.
-                    Conteudo conteudo = mer.getConteudos().get(j);
+                    Conteudo conteudo = materia.getConteudos().get(j);
                     if (conteudo.isSelecionado()) {
                         quantidadeTotal += conteudo.getQuantidadeQuestoes();
                     }
@@ -101,8 +101,8 @@ public ArrayList<Materia> ListarFiltroConteudos(FiltroSimuladoQuestao filtro) {
         return simulado;
     }
 
-    public SimuladoFiltroSelecionado ObterFiltroSelecionado(FiltroSimuladoQuestao filtroSimuladoQuestao, boolean mostrarIcones) {
-        SimuladoFiltroSelecionado simuladoFiltroSelecionado = da.ObterFiltroSelecionado(filtroSimuladoQuestao, mostrarIcones);
+    public SimuladoFiltroSelecionado ObterFiltroSelecionado(FiltroSimuladoQuestao filtroSimuladoQuestao, boolean simuladoPersonalizado) {
+        SimuladoFiltroSelecionado simuladoFiltroSelecionado = da.ObterFiltroSelecionado(filtroSimuladoQuestao, simuladoPersonalizado);
         da.close();
         return simuladoFiltroSelecionado;
     }

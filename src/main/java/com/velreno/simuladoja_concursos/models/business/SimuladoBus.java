@@ -82,8 +82,8 @@ public class SimuladoBus {
         return dados;
     }
 
-    public ArrayList<SimuladoResolvido> Listar(ListaFiltro filtro, boolean soConcluidas){
-        ArrayList<SimuladoResolvido> list=da.Listar(filtro,soConcluidas);
+    public ArrayList<SimuladoResolvido> Listar(ListaFiltro filtro, boolean isListarMaisAntigosPrimeiro){
+        ArrayList<SimuladoResolvido> list=da.Listar(filtro,isListarMaisAntigosPrimeiro);
         da.close();
         return  list;
     }

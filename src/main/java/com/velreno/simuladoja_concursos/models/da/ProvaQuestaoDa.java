@@ -931,8 +931,8 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                             queryArgs.addAll(queryFiltro.getArgs());
                         }
                     }
-                    if (filtro.getMateriasConteudosNulosSelecionadosIdsQuery() != null) {
-                        QueryFiltro queryFiltro = filtro.getMateriasConteudosNulosSelecionadosIdsQuery();
+                    if (filtro.getMateriasConteudosNulosNaoSelecionadosIdsQuery() != null) {
+                        QueryFiltro queryFiltro = filtro.getMateriasConteudosNulosNaoSelecionadosIdsQuery();
                         if (queryFiltro.getArgs() != null && queryFiltro.getArgs().size() > 0) {
                             // The filter supplies the whole negated condition text, and it is used
                             // as is. The number of its placeholders must match its args, and it
@@ -1094,9 +1094,6 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
             // without exclusions is assumed to have data.
             if(simuladoPersonalizado == false) {
                 if (SimuladoJaConfiguracao.getInstance().SIMULADO_FILTRO_NIVEL_EXIBIR && filtro.getNiveisNaoSelecionadosChavesQuery() != null && filtro.getNiveisNaoSelecionadosChavesQuery().getArgs() != null && filtro.getNiveisNaoSelecionadosChavesQuery().getArgs().size() > 0) {
-                    String[] simulado_filtro_nivel_tipos_chave = context.getResources().getStringArray(R.array.simulado_filtro_nivel_tipos_chave);
-                    String[] simulado_filtro_nivel_tipos = context.getResources().getStringArray(R.array.simulado_filtro_nivel_tipos);
-
                     List<String> queryArgs = new ArrayList<>();
                     QueryFiltro queryFiltro = filtro.getNiveisNaoSelecionadosChavesQuery();
                     String query = "select count(*) quantidade from prova t where not nivel in (" + queryFiltro.getTexto() + ") ";
@@ -1189,8 +1186,8 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                     // placeholders in the query text.
                     queryArgs.addAll(queryMaterias.getArgs());
                     queryArgs.addAll(queryConteudo.getArgs());
-                    if (filtro.getMateriasConteudosNulosSelecionadosIdsQuery() != null) {
-                        QueryFiltro queryFiltro = filtro.getMateriasConteudosNulosSelecionadosIdsQuery();
+                    if (filtro.getMateriasConteudosNulosNaoSelecionadosIdsQuery() != null) {
+                        QueryFiltro queryFiltro = filtro.getMateriasConteudosNulosNaoSelecionadosIdsQuery();
                         if (queryFiltro.getArgs() != null && queryFiltro.getArgs().size() > 0) {
                             query += " and not (" + queryFiltro.getTexto() + ") ";
                             queryArgs.addAll(queryFiltro.getArgs());
@@ -1262,8 +1259,8 @@ public class ProvaQuestaoDa extends _ServidorDadosDa {
                             queryArgs.addAll(queryFiltro.getArgs());
                         }
                     }
-                    if (filtro.getMateriasConteudosNulosSelecionadosIdsQuery() != null) {
-                        QueryFiltro queryFiltro = filtro.getMateriasConteudosNulosSelecionadosIdsQuery();
+                    if (filtro.getMateriasConteudosNulosNaoSelecionadosIdsQuery() != null) {
+                        QueryFiltro queryFiltro = filtro.getMateriasConteudosNulosNaoSelecionadosIdsQuery();
                         if (queryFiltro.getArgs() != null && queryFiltro.getArgs().size() > 0) {
                             query += " and not (" + queryFiltro.getTexto() + ") ";
                             queryArgs.addAll(queryFiltro.getArgs());

@@ -278,7 +278,7 @@ public class SimuladoDa extends _SimuladoJaDa {
             int acertoQuantidade = 0;
             int dias = 0;
             DataCalendario dataCalendario = new DataCalendario().inicio();
-            DataCalendario dataCalendarioOntem = new DataCalendario().addDays(-1).inicio();;
+            DataCalendario dataCalendarioOntem = new DataCalendario().addDays(-1).inicio();
             SimuladoResolvido simuladoResolvido = new SimuladoResolvido();
             // Soma os dias seguidos com simulados concluidos, contando hoje (se houver) e voltando a partir de ontem
             while (cursor.moveToNext()){

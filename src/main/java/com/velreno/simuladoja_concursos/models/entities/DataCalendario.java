@@ -112,14 +112,14 @@ public class DataCalendario extends Date{
 
     public DataCalendario anteriorMes(){
         int mesAtual = this.getMonth();
-        Date proximoMes = new Date(this.getTimeInMillis());
-        proximoMes.setMonth(mesAtual-1);
+        Date mesAnterior = new Date(this.getTimeInMillis());
+        mesAnterior.setMonth(mesAtual-1);
         // Same overflow check going back; month 11 after the move is the expected result when
         // starting from January.
-        if(proximoMes.getMonth() != mesAtual-1 && (proximoMes.getMonth() != 11 || mesAtual == 11 && proximoMes.getDate() == 1)){
-            proximoMes.setDate(0);
+        if(mesAnterior.getMonth() != mesAtual-1 && (mesAnterior.getMonth() != 11 || mesAtual == 11 && mesAnterior.getDate() == 1)){
+            mesAnterior.setDate(0);
         }
-        return new DataCalendario(proximoMes);
+        return new DataCalendario(mesAnterior);
     }
 
     public DataCalendario addMes(int mesesAdicionais){
@@ -178,27 +178,27 @@ public class DataCalendario extends Date{
                 if(primeiraSemanaLenght>6){
                     primeiraSemanaLenght = primeiraSemanaLenght - 7;
                 }
-                DataCalendario ultimoDiaPrimeiraSemana = dataInicio.inicio();
-                DataCalendario primeiroDiaSegundaSemana = dataInicio.addDays(primeiraSemanaLenght).fim();
-                String str1 = ultimoDiaPrimeiraSemana.formatado(UtilitarioAplicacao.FORMATO_DATA_DIA_MES);
-                String str2 = primeiroDiaSegundaSemana.formatado(UtilitarioAplicacao.FORMATO_DATA_DIA_MES);
+                DataCalendario inicioSemana = dataInicio.inicio();
+                DataCalendario fimSemana = dataInicio.addDays(primeiraSemanaLenght).fim();
+                String inicioTexto = inicioSemana.formatado(UtilitarioAplicacao.FORMATO_DATA_DIA_MES);
+                String fimTexto = fimSemana.formatado(UtilitarioAplicacao.FORMATO_DATA_DIA_MES);
                 //Adicionar primeira semana.
-                if(str1.equals(str2)){
+                if(inicioTexto.equals(fimTexto)){
                     dataPeriodos.add(new DataPeriodo(
-                            ultimoDiaPrimeiraSemana.inicio(),
-                            primeiroDiaSegundaSemana.fim(),
-                            str1));
+                            inicioSemana.inicio(),
+                            fimSemana.fim(),
+                            inicioTexto));
                 }
                 else{
                     dataPeriodos.add(new DataPeriodo(
-                            ultimoDiaPrimeiraSemana.inicio(),
-                            primeiroDiaSegundaSemana.fim(),
-                            ultimoDiaPrimeiraSemana.formatado(UtilitarioAplicacao.FORMATO_GRAFICO_SEMANA_INICIO) + "-" + primeiroDiaSegundaSemana.formatado(UtilitarioAplicacao.FORMATO_GRAFICO_SEMANA_FINAL)));
+                            inicioSemana.inicio(),
+                            fimSemana.fim(),
+                            inicioSemana.formatado(UtilitarioAplicacao.FORMATO_GRAFICO_SEMANA_INICIO) + "-" + fimSemana.formatado(UtilitarioAplicacao.FORMATO_GRAFICO_SEMANA_FINAL)));
                 }
 
                 //Adicionar as demais semanas
                 for(int i = primeiraSemanaLenght + 1; i < quantidadeDias; i += 7){
-                    primeiroDiaSegundaSemana = dataInicio.addDays(i).inicio();
+                    inicioSemana = dataInicio.addDays(i).inicio();
                     // The last week may be short: with 3 days left it reaches i + 2.
                     primeiraSemanaLenght = quantidadeDias - i;
                     if(primeiraSemanaLenght < 7){
@@ -206,20 +206,20 @@ public class DataCalendario extends Date{
                     }else{
                         primeiraSemanaLenght = 6;
                     }
-                    ultimoDiaPrimeiraSemana = dataInicio.addDays(i + primeiraSemanaLenght ).fim();
-                    str1 = primeiroDiaSegundaSemana.formatado(UtilitarioAplicacao.FORMATO_DATA_DIA_MES);
-                    str2 = ultimoDiaPrimeiraSemana.formatado(UtilitarioAplicacao.FORMATO_DATA_DIA_MES);
-                    if(str1.equals(str2)){
+                    fimSemana = dataInicio.addDays(i + primeiraSemanaLenght ).fim();
+                    inicioTexto = inicioSemana.formatado(UtilitarioAplicacao.FORMATO_DATA_DIA_MES);
+                    fimTexto = fimSemana.formatado(UtilitarioAplicacao.FORMATO_DATA_DIA_MES);
+                    if(inicioTexto.equals(fimTexto)){
                         dataPeriodos.add(new DataPeriodo(
-                                primeiroDiaSegundaSemana.inicio(),
-                                ultimoDiaPrimeiraSemana.fim(),
-                                str1));
+                                inicioSemana.inicio(),
+                                fimSemana.fim(),
+                                inicioTexto));
                     }
                     else{
                         dataPeriodos.add(new DataPeriodo(
-                                primeiroDiaSegundaSemana.inicio(),
-                                ultimoDiaPrimeiraSemana.fim(),
-                                primeiroDiaSegundaSemana.formatado(UtilitarioAplicacao.FORMATO_GRAFICO_SEMANA_INICIO) + "-" + ultimoDiaPrimeiraSemana.formatado(UtilitarioAplicacao.FORMATO_GRAFICO_SEMANA_FINAL)));
+                                inicioSemana.inicio(),
+                                fimSemana.fim(),
+                                inicioSemana.formatado(UtilitarioAplicacao.FORMATO_GRAFICO_SEMANA_INICIO) + "-" + fimSemana.formatado(UtilitarioAplicacao.FORMATO_GRAFICO_SEMANA_FINAL)));
                     }
                 }
             }else if(quantidadeDias <= 186){ //Períodos mensais.
@@ -227,16 +227,16 @@ public class DataCalendario extends Date{
                 DataCalendario end = dataInicio.addDays(quantidadeDias - 1);
                 // End of the start month, found as the first of the month plus one month minus a
                 // day.
-                DataCalendario first = new DataCalendario(dataInicio.getYear(), dataInicio.getMonth(), 1, 0, 0, 0).proximoMes().addDays(-1);
+                DataCalendario fimPeriodoAnterior = new DataCalendario(dataInicio.getYear(), dataInicio.getMonth(), 1, 0, 0, 0).proximoMes().addDays(-1);
                 dataPeriodos.add(new DataPeriodo(
                         start.inicio(),
-                        first.fim(),
+                        fimPeriodoAnterior.fim(),
                         start.formatado(UtilitarioAplicacao.FORMATO_DATA_MES_ANO)));
 
                 // Adds one period per calendar month until the month of the end date; end.fim()
                 // closes the last one.
                 while(true){
-                    DataCalendario inicio = first.addDays(1);
+                    DataCalendario inicio = fimPeriodoAnterior.addDays(1);
                     // Only the month is compared, not the year, so a month of the same number in a
                     // later year stops the loop early.
                     if(inicio.getMonth() == end.getMonth()){
@@ -251,10 +251,10 @@ public class DataCalendario extends Date{
                             inicio.inicio(),
                             ultimoDia.fim(),
                             inicio.formatado(UtilitarioAplicacao.FORMATO_DATA_MES_ANO)));
-                    first = ultimoDia;
+                    fimPeriodoAnterior = ultimoDia;
                 }
             } else if(quantidadeDias <= 366){ //Períodos de três meses.
-                DataCalendario first;
+                DataCalendario fimPeriodoAnterior;
                 DataCalendario inicio;
                 DataCalendario dataInicioPadrao = dataInicio;
                 DataCalendario dataFinalPadrao = dataInicio.addDays(quantidadeDias-1);
@@ -267,8 +267,8 @@ public class DataCalendario extends Date{
                         dataInicioPadrao.formatado(UtilitarioAplicacao.FORMATO_GRAFICO_MES_INICIO) + "-" + ultimoDia.formatado(UtilitarioAplicacao.FORMATO_GRAFICO_MES_FINAL)));
 
                 while(true){
-                    first = ultimoDia;
-                    inicio = first.addDays(1);
+                    fimPeriodoAnterior = ultimoDia;
+                    inicio = fimPeriodoAnterior.addDays(1);
                     ultimoDia = new DataCalendario(inicio.getYear(), inicio.getMonth(), 1, 0, 0, 0).addMes(3).addDays(-1);
 
                     // Stops when the next quarter would begin on or after the last date.
@@ -308,7 +308,7 @@ public class DataCalendario extends Date{
             }else{ //Mais de um ano.
                 DataCalendario dataInicioPadrao = dataInicio;
                 DataCalendario dataFinalPadrao = dataInicio.addDays(quantidadeDias-1);
-                DataCalendario ultimoDia, inicio, primeiro;
+                DataCalendario ultimoDia, inicio, fimPeriodoAnterior;
                 // Year periods end on 31 December; the loop adds whole years until the year of the
                 // last date, which is then cut at that date.
                 ultimoDia = new DataCalendario(dataInicioPadrao.getYear(), 11, 31, 0, 0, 0);
@@ -318,8 +318,8 @@ public class DataCalendario extends Date{
                         dataInicioPadrao.formatado(UtilitarioAplicacao.FORMATO_ANO)));
 
                 while(true){
-                    primeiro = ultimoDia;
-                    inicio = primeiro.addDays(1);
+                    fimPeriodoAnterior = ultimoDia;
+                    inicio = fimPeriodoAnterior.addDays(1);
                     ultimoDia = new DataCalendario(inicio.getYear(), 11, 31, 0, 0, 0);
 
                     if(inicio.getYear() >= dataFinalPadrao.getYear()){

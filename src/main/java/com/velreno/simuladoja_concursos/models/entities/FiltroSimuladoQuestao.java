@@ -523,11 +523,7 @@ public class FiltroSimuladoQuestao {
         return ids;
     }
 
-    /**
-     * The name lacks "Nao", but this reads and caches the same excluded list as the other members
-     * for null conteudos.
-     */
-    public QueryFiltro getMateriasConteudosNulosSelecionadosIdsQuery() {
+    public QueryFiltro getMateriasConteudosNulosNaoSelecionadosIdsQuery() {
         if(materiasConteudosNulosNaoSelecionadosIdsQuery==null) {
             if(this.materiasConteudosNulosNaoSelecionadosIds!=null && this.materiasConteudosNulosNaoSelecionadosIds.size()>0){
                 ArrayList<String> valores = new ArrayList<>();
@@ -538,8 +534,7 @@ public class FiltroSimuladoQuestao {
                     // Each id adds one grouped OR clause with one "?", so valores stays in step
                     // with the placeholders. The result is not wrapped in outer parentheses, so
                     // the caller has to group it before combining it with AND.
-                    String substr = "or (q.materia = ? and q.conteudo is null) ";
-                    placeHolder = placeHolder + substr;
+                    placeHolder = placeHolder + "or (q.materia = ? and q.conteudo is null) ";
                     valores.add(String.valueOf(id));
                 }
                 // descarta o "or" inicial
@@ -550,12 +545,12 @@ public class FiltroSimuladoQuestao {
         return materiasConteudosNulosNaoSelecionadosIdsQuery;
     }
 
-    public void removerItemFiltro(String valor, String id){
+    public void removerItemFiltro(String filtroTipo, String id){
         final String SimuladoQuestao_FiltroTipo_NIVEL = "NIVEL";
 
         // Matching is exact and case-sensitive. Any other value does nothing, and a null value
         // throws NullPointerException because switch is on a String.
-        switch (valor){
+        switch (filtroTipo){
             case SimuladoQuestao_FiltroTipo_NIVEL:
                 int pos = getNiveisNaoSelecionadosChaves().indexOf(id);
                 if (pos >= 0) {
@@ -574,7 +569,7 @@ public class FiltroSimuladoQuestao {
      * so it removes by index, not by value. Only the first match is removed, so duplicates loaded
      * through a String setter can leave copies behind.
      */
-    public void removerItemFiltro(String valor, int id){
+    public void removerItemFiltro(String filtroTipo, int id){
         final String SimuladoQuestao_FiltroTipo_BANCA = "BANCA";
         final String SimuladoQuestao_FiltroTipo_CARGO = "CARGO";
         final String SimuladoQuestao_FiltroTipo_ORGAO = "ORGAO";
@@ -584,7 +579,7 @@ public class FiltroSimuladoQuestao {
         final String SimuladoQuestao_FiltroTipo_MATERIA_SEM_CONTEUDO_NULO_TIPO = "MATERIA_SEM_CONTEUDO_NULO_TIPO";
         final String SimuladoQuestao_FiltroTipo_MATERIA = "MATERIA";
 
-        switch (valor){        
+        switch (filtroTipo){        
             case SimuladoQuestao_FiltroTipo_BANCA:
                 // pos is declared in this first case and reused by the later cases, which share
                 // the switch scope.
@@ -653,10 +648,10 @@ public class FiltroSimuladoQuestao {
      * Adds only when the key is absent, so repeated adds keep a single entry. The setter call
      * afterwards clears the cached query for the changed list.
      */
-    public void adicionarItemFiltro(String valor, String id){
+    public void adicionarItemFiltro(String filtroTipo, String id){
         final String SimuladoQuestao_FiltroTipo_NIVEL = "NIVEL";
 
-        switch (valor){
+        switch (filtroTipo){
             case SimuladoQuestao_FiltroTipo_NIVEL:
                 int pos = getNiveisNaoSelecionadosChaves().indexOf(id);
                 if (pos < 0) {
@@ -672,7 +667,7 @@ public class FiltroSimuladoQuestao {
      * for add and remove to act on the same list. An existing id is not added twice, and every
      * real change clears its cached query.
      */
-    public void adicionarItemFiltro(String valor, int id){
+    public void adicionarItemFiltro(String filtroTipo, int id){
         final String SimuladoQuestao_FiltroTipo_BANCA = "BANCA";
         final String SimuladoQuestao_FiltroTipo_CARGO = "CARGO";
         final String SimuladoQuestao_FiltroTipo_ORGAO = "ORGAO";
@@ -682,7 +677,7 @@ public class FiltroSimuladoQuestao {
         final String SimuladoQuestao_FiltroTipo_MATERIA_SEM_CONTEUDO_NULO_TIPO = "MATERIA_SEM_CONTEUDO_NULO_TIPO";
         final String SimuladoQuestao_FiltroTipo_MATERIA = "MATERIA";
 
-        switch (valor){
+        switch (filtroTipo){
             case SimuladoQuestao_FiltroTipo_BANCA:
                 int pos = getBancasNaoSelecionadasIds().indexOf(id);
                 if (pos < 0) {

@@ -31,8 +31,7 @@ public class SimuladoResolvido {
                 if (questoesQuantidade > 0 && acertosQuantidade > 0) {
                     // The product is computed in int before dividing, so a hit count above about
                     // 21 million would overflow.
-                    int acertos = (acertosQuantidade * 100 / questoesQuantidade);
-                    acertosPorcentagem = acertos;
+                    acertosPorcentagem = acertosQuantidade * 100 / questoesQuantidade;
                 }
             }
             catch (Exception err){
