@@ -430,15 +430,11 @@ import org.greenrobot.eventbus.EventBus;
                 public void onAdFailedToLoad(LoadAdError adError)
                 {
 
-                    adError.getDomain();
-                    adError.getCode();
                     String errorMessage=adError.getMessage();
                     ResponseInfo info=adError.getResponseInfo();
-                    adError.getCause();
 
                     Log.d("Ads",adError.toString());
                     Log.i("Admob", "onAdFailedToLoad: " + adError.toString() + " Cause: " + errorMessage + " mensagem: " + errorMessage + " info: " + info);
-                    adError.getMessage().toLowerCase().contains("network");
 
                     // Code to be executed when an ad request fails.
                     falhouCarregarBanner = true;
@@ -581,10 +577,8 @@ import org.greenrobot.eventbus.EventBus;
         if(adView == null) {
             Log.i("[Simulado][Inicializar]", "AprovadoAplicacao-carregarAnuncioRodapeInicializacao");
             adView = new AdView(context);
-            AdSize adSize;
             adView.setAdUnitId(context.getString(R.string.banner_rodape));
-            adSize = getInstance().getAdSize(context);
-            adView.setAdSize(adSize);
+            adView.setAdSize(getInstance().getAdSize(context));
             getInstance().setAdView(adView);
 
                 getInstance().carregarBanners();

@@ -97,8 +97,7 @@ public class GCMNovaMsgService extends GcmListenerService {
             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // A random id keeps each notification separate instead of replacing the previous one;
             // two ids can still collide by chance.
-            int valor = new Random().nextInt();
-            mNotifyMgr.notify(valor, mBuilderNoti.build());
+            mNotifyMgr.notify(new Random().nextInt(), mBuilderNoti.build());
         }
     }
 }

@@ -48,8 +48,7 @@ public class WebClient {
 			// A new DefaultHttpClient is made for every call, so no connection is reused between
 			// posts.
 			HttpResponse resposta = httpClient.execute(request);
-			String jsonResposta = carregarResposta(resposta);
-			return jsonResposta;
+			return carregarResposta(resposta);
 		}
 		catch (UnknownHostException err){
             UtilitarioAplicacao.ocorreuErroComunicacaoRuimComServidor = true;
