@@ -364,13 +364,13 @@ public class EstatisticaSimuladoItemAba extends Fragment implements OnChartGestu
         // Set the marker to the chart
         grafico.setMarkerView(mv);
 
-        LimitLine ll50 = new LimitLine(10, "");
-        ll50.setLineWidth(4f);
-        ll50.enableDashedLine(10f, 10f, 0f);
-        ll50.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-        ll50.setTextSize(10f);
-        ll50.setTextColor(getResources().getColor(R.color.graficoEstatisticaTexto));
-        ll50.setLineColor(Color.WHITE);
+        LimitLine linhaLimite = new LimitLine(10, "");
+        linhaLimite.setLineWidth(4f);
+        linhaLimite.enableDashedLine(10f, 10f, 0f);
+        linhaLimite.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        linhaLimite.setTextSize(10f);
+        linhaLimite.setTextColor(getResources().getColor(R.color.graficoEstatisticaTexto));
+        linhaLimite.setLineColor(Color.WHITE);
 
         graficoColunaHorizontal = grafico.getXAxis();
         graficoColunaHorizontal.setXOffset(20);
@@ -416,10 +416,10 @@ public class EstatisticaSimuladoItemAba extends Fragment implements OnChartGestu
         grafico.animateX(1000);
 
         // get the legend
-        Legend l = grafico.getLegend();
-        l.setTextColor(getResources().getColor(R.color.graficoEstatisticaTexto));
-        l.setPosition(Legend.LegendPosition.BELOW_CHART_RIGHT);
-        l.setForm(Legend.LegendForm.LINE);
+        Legend legenda = grafico.getLegend();
+        legenda.setTextColor(getResources().getColor(R.color.graficoEstatisticaTexto));
+        legenda.setPosition(Legend.LegendPosition.BELOW_CHART_RIGHT);
+        legenda.setForm(Legend.LegendForm.LINE);
     }
 
     /**
@@ -461,10 +461,10 @@ public class EstatisticaSimuladoItemAba extends Fragment implements OnChartGestu
         });
 
         // create a dataset and give it a type
-        LineDataSet setComp1 = new LineDataSet(arrValoresPorcentagem, "");
+        LineDataSet dataSetPorcentagem = new LineDataSet(arrValoresPorcentagem, "");
 
         // Point labels show the value with a % suffix, in the same style as the y-axis labels.
-        setComp1.setValueFormatter(new ValueFormatter() {
+        dataSetPorcentagem.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 DecimalFormat decimalFormat = new DecimalFormat("");
@@ -473,24 +473,24 @@ public class EstatisticaSimuladoItemAba extends Fragment implements OnChartGestu
             }
         });
 
-        setComp1.enableDashedLine(10f, 5f, 0f);
-        setComp1.enableDashedHighlightLine(10f, 5f, 0f);
+        dataSetPorcentagem.enableDashedLine(10f, 5f, 0f);
+        dataSetPorcentagem.enableDashedHighlightLine(10f, 5f, 0f);
 
-        setComp1.setColor(Color.WHITE);
-        setComp1.setCircleColor(Color.WHITE);
+        dataSetPorcentagem.setColor(Color.WHITE);
+        dataSetPorcentagem.setCircleColor(Color.WHITE);
         // The hole uses the background color, so each circle is drawn as a ring.
-        setComp1.setCircleColorHole(this.getActivity().getResources().getColor(R.color.graficoEstatisticaFundo));
-        setComp1.setValueTextColor(this.getActivity().getResources().getColor(R.color.graficoEstatisticaTexto));
-        setComp1.setCircleHoleRadius(3f);
-        setComp1.setDrawCircleHole(true);
+        dataSetPorcentagem.setCircleColorHole(this.getActivity().getResources().getColor(R.color.graficoEstatisticaFundo));
+        dataSetPorcentagem.setValueTextColor(this.getActivity().getResources().getColor(R.color.graficoEstatisticaTexto));
+        dataSetPorcentagem.setCircleHoleRadius(3f);
+        dataSetPorcentagem.setDrawCircleHole(true);
 
-        setComp1.setLineWidth(1f);
-        setComp1.setCircleRadius(5f);
-        setComp1.setValueTextSize(9f);
-        setComp1.setDrawFilled(false);
+        dataSetPorcentagem.setLineWidth(1f);
+        dataSetPorcentagem.setCircleRadius(5f);
+        dataSetPorcentagem.setValueTextSize(9f);
+        dataSetPorcentagem.setDrawFilled(false);
 
         ArrayList<ILineDataSet> listaSets = new ArrayList<ILineDataSet>();
-        listaSets.add(setComp1);
+        listaSets.add(dataSetPorcentagem);
 
         LineData data = new LineData(listaSets);
 
@@ -498,7 +498,7 @@ public class EstatisticaSimuladoItemAba extends Fragment implements OnChartGestu
         // invalidate redraws it.
         grafico.setData(data);
 
-        ((LineData) grafico.getData()).notifyDataChanged();
+        grafico.getData().notifyDataChanged();
         grafico.notifyDataSetChanged();
 
         // redraw
@@ -580,12 +580,12 @@ public class EstatisticaSimuladoItemAba extends Fragment implements OnChartGestu
         }
 
         //Quantidade
-        String quadQuestoesFormatado = getResources().getQuantityString(R.plurals.simulado_qtdequestoes,
+        String qtdQuestoesFormatado = getResources().getQuantityString(R.plurals.simulado_qtdequestoes,
                 qtdQuestoes,
                 qtdQuestoes);
         // getQuantityString picks the plural form from the count and also formats the same count
         // into the text, so 1 and 12 get different wording.
-        tvQuantidadeQuestoes.setText(quadQuestoesFormatado);
+        tvQuantidadeQuestoes.setText(qtdQuestoesFormatado);
 
         //Acertos
         String qtdAcertosFormatado = getResources().getQuantityString(R.plurals.simulado_qtdacertos,

@@ -206,11 +206,11 @@ public class InicioAba extends Fragment {
             //Atualizar as informaçãoes
             int dias = 0,
                     quantidade = 0;
-            String acertosDias = "0%";
+            String acertosPorcentagemTexto = "0%";
 
             if (diasInfo != null) {
                 dias = diasInfo.getDias();
-                acertosDias = diasInfo.getAcertosPorcentagemTexto();
+                acertosPorcentagemTexto = diasInfo.getAcertosPorcentagemTexto();
                 quantidade = diasInfo.getQuestoesQuantidade();
             }
 
@@ -220,7 +220,7 @@ public class InicioAba extends Fragment {
             tvDiasEstudando.setText(qtdDias.toUpperCase());
             String txtDiasConsecutivos = getResources().getQuantityString(R.plurals.dias_consecutivo, dias, dias);
             lblDiasEstudando.setText(txtDiasConsecutivos);
-            tvDiasMedia.setText(getActivity().getString(R.string.media) + " " + acertosDias);
+            tvDiasMedia.setText(getActivity().getString(R.string.media) + " " + acertosPorcentagemTexto);
 
             String txtResolvidos = getResources().getQuantityString(R.plurals.resolvido, quantidade, quantidade);
             tvDiasExerciciosQuantidade.setText(txtResolvidos);
@@ -252,8 +252,8 @@ public class InicioAba extends Fragment {
         //Carregar estatistica de dias
         lyCarregandoUltimosDias.setVisibility(View.VISIBLE);
         rlUltimosDias.setVisibility(View.GONE);
-        CarregandoUltimos7DiasTask carregandoDiasTask = new CarregandoUltimos7DiasTask();
-        carregandoDiasTask.execute();
+        CarregandoUltimos7DiasTask carregandoUltimosDiasTask = new CarregandoUltimos7DiasTask();
+        carregandoUltimosDiasTask.execute();
     }
 
     private class CarregandoUltimos7DiasTask extends AsyncTask<Boolean, Integer, SimuladoResolvido> {
@@ -281,18 +281,16 @@ public class InicioAba extends Fragment {
 
             //Atualizar as informaçãoes
 
-            int acertosDias = 0;
+            int acertosPorcentagem = 0;
             String acertosPorcentagemTexto = "0%";
             int acertosQuantidade = 0;
             int quantidade = 0;
 
             if (diasInfo != null) {
-                diasInfo.getDias();
                 acertosPorcentagemTexto = diasInfo.getAcertosPorcentagemTexto();
                 // The percentage is turned into an int for the chart, so fractions are dropped:
                 // 67.8 becomes 67, giving slices of 67 and 33.
-                Double porcentagemAcertos = Double.valueOf(diasInfo.getAcertosPorcentagem());
-                acertosDias = porcentagemAcertos.intValue();
+                acertosPorcentagem = (int) diasInfo.getAcertosPorcentagem();
                 quantidade = diasInfo.getQuestoesQuantidade();
                 acertosQuantidade = diasInfo.getAcertosQuantidade();
             }
@@ -308,7 +306,7 @@ public class InicioAba extends Fragment {
             tvAcertosQuantidadeUltimosDias.setText(txtAcertos);
 
             //Exibir Grafico
-            carregarGraficoAcertos(acertosDias);
+            carregarGraficoAcertos(acertosPorcentagem);
 
             lyCarregandoUltimosDias.setVisibility(View.GONE);
             rlUltimosDias.setVisibility(View.VISIBLE);
@@ -362,7 +360,7 @@ public class InicioAba extends Fragment {
      */
     private void atualizarGrafico(int percentual) {
         ArrayList<PieEntry> entries = new ArrayList<>();
-        float percent = (float) percentual;
+        float percent = percentual;
 
         entries.add(new PieEntry(percent, "Acertos"));
         entries.add(new PieEntry(100 - percent, "Erros"));
@@ -406,13 +404,13 @@ public class InicioAba extends Fragment {
      * and a default text. A null layout does nothing; any error, including a failed screenshot, is
      * shown to the user through the shared error handler instead of crashing.
      */
-    public void compartilharItem(LinearLayout objResultado) {
+    public void compartilharItem(LinearLayout layoutCompartilhado) {
 
-        if (objResultado != null) {
+        if (layoutCompartilhado != null) {
 
             try {
 
-                String caminhoArquivo = UtilitarioAplicacao.gerarSalvarScreenshot(getActivity(), objResultado);
+                String caminhoArquivo = UtilitarioAplicacao.gerarSalvarScreenshot(getActivity(), layoutCompartilhado);
                 Uri uri = Uri.parse(caminhoArquivo);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // Needed because the intent may be started from a context that is not an activity

@@ -417,9 +417,9 @@ public class SimuladoEditarActivity extends ActivityBase {
         try {
             // gerarSalvarScreenshot renders lyInformacoesCompartilhamento and returns a string
             // that is parsed into the Uri attached as EXTRA_STREAM.
-            String colocarArquivoAqui = UtilitarioAplicacao.gerarSalvarScreenshot(this, lyInformacoesCompartilhamento);
+            String caminhoArquivo = UtilitarioAplicacao.gerarSalvarScreenshot(this, lyInformacoesCompartilhamento);
 
-            Uri imageUri = Uri.parse(colocarArquivoAqui);
+            Uri imageUri = Uri.parse(caminhoArquivo);
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -489,8 +489,7 @@ public class SimuladoEditarActivity extends ActivityBase {
             }
         });
 
-        String questoes = getResources().getQuantityString(R.plurals.simulado_qtdequestoes, questoesQuantidade, questoesQuantidade);
-        String titulo = questoes;
+        String titulo = getResources().getQuantityString(R.plurals.simulado_qtdequestoes, questoesQuantidade, questoesQuantidade);
         // The title starts with the pluralized question count and gains " - " plus the truncated
         // duration only when a duration exists and exceeds zero seconds.
         if (duracao != null && duracao.getTotalEmSegundos() > 0) {
@@ -663,28 +662,26 @@ public class SimuladoEditarActivity extends ActivityBase {
         rightAxis.setAxisMinValue(0f);
         rightAxis.setAxisMaxValue(100f);
 
-        ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
+        ArrayList<BarEntry> entradasAcertosPorcentagem = new ArrayList<BarEntry>();
 
-        yVals1.add(new BarEntry(0, porcentagemAcerto));
+        entradasAcertosPorcentagem.add(new BarEntry(0, porcentagemAcerto));
 
-        BarDataSet set1;
-
-        set1 = new BarDataSet(yVals1, "");
+        BarDataSet setAcertosPorcentagem = new BarDataSet(entradasAcertosPorcentagem, "");
         // Color bands: below 30 uses the ruim color, 30 up to below 60 razoavel, and 60 and above
         // otimo; e.g. 45 falls in the middle band and 77 in the top one. The values are color
         // resource ids resolved with this context.
         if (porcentagemAcerto < 60) {
             if (porcentagemAcerto < 30) {
-                set1.setColors(new int[]{R.color.simulado_resolvido_grafico_acerto_ruim}, this);
+                setAcertosPorcentagem.setColors(new int[]{R.color.simulado_resolvido_grafico_acerto_ruim}, this);
             } else {
-                set1.setColors(new int[]{R.color.simulado_resolvido_grafico_acerto_razoavel}, this);
+                setAcertosPorcentagem.setColors(new int[]{R.color.simulado_resolvido_grafico_acerto_razoavel}, this);
             }
         } else {
-            set1.setColors(new int[]{R.color.simulado_resolvido_grafico_acerto_otimo}, this);
+            setAcertosPorcentagem.setColors(new int[]{R.color.simulado_resolvido_grafico_acerto_otimo}, this);
         }
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
-        dataSets.add(set1);
+        dataSets.add(setAcertosPorcentagem);
 
         BarData data = new BarData(dataSets);
         data.setDrawValues(false);

@@ -358,17 +358,17 @@ public class SimuladoNovoFiltroConteudoAba extends Fragment {
 
             lista.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView expandableListView, View view, int grupoId, int itemId, long l) {
+                public boolean onChildClick(ExpandableListView expandableListView, View view, int grupoPosicao, int itemPosicao, long l) {
 
                     // pega o item clicado
                     Conteudo itemSelecionado = (Conteudo)
-                            adapter.getChild(grupoId, itemId);
+                            adapter.getChild(grupoPosicao, itemPosicao);
                     // The selection is toggled first, so the branches below test the new state.
                     itemSelecionado.setSelecionado(!itemSelecionado.isSelecionado());
 
                     Materia categoria = null;
                     categoria = (Materia)
-                            adapter.getGroup(grupoId);
+                            adapter.getGroup(grupoPosicao);
                     // Type 1 is a selectable item that is saved to the filter. Type 2 is the row
                     // that selects or clears the whole group.
                     if (itemSelecionado.getTipo() == 1) {

@@ -91,12 +91,12 @@ public class SimuladoQuestaoAba extends Fragment {
      * image is looked up by drawable name, and if no drawable has that name, nothing is added for
      * the statement. A null list adds nothing.
      */
-    public void carregarEnunciados(ArrayList<QuestaoEnunciado> alunciados){
+    public void carregarEnunciados(ArrayList<QuestaoEnunciado> enunciados){
 
-        if(alunciados != null) {
+        if(enunciados != null) {
 
-            for (int i = 0; i < alunciados.size(); i++) {
-                QuestaoEnunciado enunciado = alunciados.get(i);
+            for (int i = 0; i < enunciados.size(); i++) {
+                QuestaoEnunciado enunciado = enunciados.get(i);
 
                 //ENUNCIADO
                 TextView txt = new TextView(getActivity());
@@ -270,13 +270,13 @@ public class SimuladoQuestaoAba extends Fragment {
                     layParamsNumeracao.setMargins(5, 25, 5, 0); //left, top, right, bottom
 
                     //Numeração
-                    TextView iNumeracao = new TextView(getActivity());
-                    iNumeracao.setText(alternativa.getNumeracaoTexto());
-                    iNumeracao.setTextAppearance(getActivity(), R.style.labelAlternativa);
+                    TextView tvNumeracao = new TextView(getActivity());
+                    tvNumeracao.setText(alternativa.getNumeracaoTexto());
+                    tvNumeracao.setTextAppearance(getActivity(), R.style.labelAlternativa);
 
-                    iNumeracao.setLayoutParams(layParamsNumeracao);
+                    tvNumeracao.setLayoutParams(layParamsNumeracao);
 
-                    linContent.addView(iNumeracao);
+                    linContent.addView(tvNumeracao);
                 }
 
                 //Carregar os trechos da alternativa
@@ -295,15 +295,15 @@ public class SimuladoQuestaoAba extends Fragment {
                             Drawable img = resources.getDrawable(resourceId);
 
                             ImageView imgAlternativa = new ImageView(getActivity());
-                            LinearLayout.LayoutParams layParamsImagemAternativa = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams layParamsImagemAlternativa = new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT
                             );
 
                             imgAlternativa.setBackgroundResource(R.drawable.c_borda_imagem);
                             imgAlternativa.setImageDrawable(img);
-                            layParamsImagemAternativa.setMargins(5, 25, 10, 25); //left, top, right, bottom
-                            imgAlternativa.setLayoutParams(layParamsImagemAternativa);
+                            layParamsImagemAlternativa.setMargins(5, 25, 10, 25); //left, top, right, bottom
+                            imgAlternativa.setLayoutParams(layParamsImagemAlternativa);
 
                             linContent.addView(imgAlternativa);
 
@@ -317,27 +317,27 @@ public class SimuladoQuestaoAba extends Fragment {
                     }
                     else{
                         //***************************** Carregar o Texto
-                        LinearLayout.LayoutParams layParamsTextoAternativa = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams layParamsTextoAlternativa = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                         );
-                        layParamsTextoAternativa.setMargins(5, 25, 10, 0); //left, top, right, bottom
+                        layParamsTextoAlternativa.setMargins(5, 25, 10, 0); //left, top, right, bottom
 
                         TextView txtTexto = new TextView(getActivity());
                         txtTexto.setText(Html.fromHtml(trecho.getTextoHTML()));
 
                         txtTexto.setTextAppearance(getActivity(), R.style.labelAlternativa);
-                        txtTexto.setLayoutParams(layParamsTextoAternativa);
+                        txtTexto.setLayoutParams(layParamsTextoAlternativa);
 
                         // The layout params are set again with a -20 bottom margin. This pulls the
                         // next view up toward the text.
-                        layParamsTextoAternativa.setMargins(5, 25, 10, -20); //left, top, right, bottom
-                        txtTexto.setLayoutParams(layParamsTextoAternativa);
+                        layParamsTextoAlternativa.setMargins(5, 25, 10, -20); //left, top, right, bottom
+                        txtTexto.setLayoutParams(layParamsTextoAlternativa);
 
                         linContent.addView(txtTexto);
 
                         //Remover layout se já estive dentro de outro
-                        if ( linContent.getParent()!=null && (ViewGroup)linContent.getParent()!= null) {
+                        if (linContent.getParent() != null) {
                             ((ViewGroup)linContent.getParent()).removeView(linContent);
                         }
                         layContentGeral.addView(linContent);
@@ -387,7 +387,6 @@ public class SimuladoQuestaoAba extends Fragment {
                     layContentGeral.addView(linTags);
 
                     lyAlternativas.addView(layContentGeral);
-                    scrollView.getHeight();
                     if(questao.getAlternativaUsuarioId() == alternativa.getId()){
                         carregarRespostaCertaOuErrada(layContentGeral, true, questao.getAlternativaUsuarioId() == questao.getAlternativaCertaId());
                     }

@@ -150,10 +150,9 @@ public class SimuladoResultadoActivity extends ActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.simulado_resultado);
-        ActionBar toolbar;
-        toolbar = getSupportActionBar();
-        toolbar.setDisplayHomeAsUpEnabled(true);
-        toolbar.setHomeButtonEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         tracker = FirebaseAnalytics.getInstance(this);
 
@@ -597,9 +596,9 @@ public class SimuladoResultadoActivity extends ActivityBase {
         String startTime;
         // Produces a UTC timestamp such as 2000-01-01T00:00:00+0000, with Z writing the numeric
         // offset.
-        SimpleDateFormat tmpStatusDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-        tmpStatusDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        startTime = tmpStatusDateFormat.format(dataAplicacao);
+        SimpleDateFormat formatoDataUtc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+        formatoDataUtc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        startTime = formatoDataUtc.format(dataAplicacao);
 
         ShareOpenGraphAction action = null;
         ShareHashtag hash;
@@ -607,12 +606,12 @@ public class SimuladoResultadoActivity extends ActivityBase {
         // question count, app id and site url; setPreviewPropertyName below must use the same
         // "test" key.
         action = new ShareOpenGraphAction.Builder()
-                .setActionType("simuladoja_concursos" + ":" + "take")
+                .setActionType("simuladoja_concursos:take")
                 .putObject("test", new ShareOpenGraphObject.Builder()
                         .putString("og:title", titulo)
                         .putString("og:description", descricao)
-                        .putString("og:type", "simuladoja_concursos" + ":" + "test")
-                        .putInt("test:" + "quant_questoes", quantidadeQuestoes)
+                        .putString("og:type", "simuladoja_concursos:test")
+                        .putInt("test:quant_questoes", quantidadeQuestoes)
                         .putString("fb:app_id", getString(R.string.facebook_app_id))
                         .putString("og:url", getString(R.string.url_site_aplicativo))
                         .build())
@@ -740,11 +739,11 @@ public class SimuladoResultadoActivity extends ActivityBase {
 
         grafico.setDrawGridBackground(false);
 
-        XAxis xl = grafico.getXAxis();
-        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xl.setDrawAxisLine(false);
-        xl.setDrawGridLines(false);
-        xl.setDrawLabels(false);
+        XAxis xAxis = grafico.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(false);
 
         YAxis leftAxis = grafico.getAxisLeft();
         leftAxis.setDrawAxisLine(false);

@@ -190,14 +190,14 @@ public class SimuladoVerQuestoesActivity extends ActivityBase {
             if(questao.getProva() != null) {
                 // The text is built as orgão - ano. A non-empty semestreMes is appended after a
                 // third separator; a null or empty one leaves just the first two parts.
-                String provaBanca = questao.getProva().getOrgao() + " - " + questao.getProva().getAno();
+                String orgaoAno = questao.getProva().getOrgao() + " - " + questao.getProva().getAno();
                 if (questao.getProva().getSemestreMes() != null && questao.getProva().getSemestreMes().length() > 0) {
-                    provaBanca += " - " + questao.getProva().getSemestreMes();
+                    orgaoAno += " - " + questao.getProva().getSemestreMes();
                 }
-                tvProvaAno.setText(provaBanca);
+                tvProvaAno.setText(orgaoAno);
 
-                String orgaoCargo = questao.getProva().getBanca() + " - " + questao.getProva().getCargo();
-                tvBancaCargo.setText(orgaoCargo);
+                String bancaCargo = questao.getProva().getBanca() + " - " + questao.getProva().getCargo();
+                tvBancaCargo.setText(bancaCargo);
             }
 
             // Colocar matéria e conteúdo

@@ -2,8 +2,8 @@
  * Shows the open-source licenses screen and adds a tap gesture on its code text that copies the
  * app's registration identifier to the clipboard. Two flags hold the state, each cleared by its
  * own delayed Runnable five seconds after it was set. The first tap sets
- * botaoParaSairApertadoDuasVezes, and a second tap within five seconds sets
- * botaoParaSairApertadoTresVezes. A third tap within five seconds of the second performs the copy.
+ * primeiroCliqueFeito, and a second tap within five seconds sets
+ * copiaLiberada. A third tap within five seconds of the second performs the copy.
  */
 package com.velreno.simuladoja_concursos.controllers;
 
@@ -25,8 +25,8 @@ import com.velreno.simuladoja_concursos.aplicacao.SimuladoJaAplicacao;
 public class SobreLicencasCodigoAbertoActivity extends AppCompatActivity {
     private TextView tvCodigo;
 
-    boolean botaoParaSairApertadoDuasVezes = false;
-    boolean botaoParaSairApertadoTresVezes = false;
+    boolean primeiroCliqueFeito = false;
+    boolean copiaLiberada = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,11 +41,11 @@ public class SobreLicencasCodigoAbertoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Once armed, every tap copies until the timer clears the flag five seconds after
                 // the second tap. Taps 3, 4 and 5 inside that window each copy again.
-                if(botaoParaSairApertadoTresVezes) {
+                if(copiaLiberada) {
                     copiarTexto();
-                }else if (botaoParaSairApertadoDuasVezes) {
+                }else if (primeiroCliqueFeito) {
                     // Se o texto tiver sido clicado duas vezes nos últimos cinco segundos, liberar a cópia
-                    botaoParaSairApertadoTresVezes = true;
+                    copiaLiberada = true;
                     // Aguardar 5 segundos para desabilitar o clique
                     Handler handler = new Handler();
                     // A Handler built without a Looper uses the current thread's looper, here the
@@ -55,12 +55,12 @@ public class SobreLicencasCodigoAbertoActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             // Coloca como falso o clique no botao
-                            botaoParaSairApertadoTresVezes = false;
+                            copiaLiberada = false;
                         }
                     }, 5000);
                 } else {
                     // Registrar o primeiro clique no texto
-                    botaoParaSairApertadoDuasVezes = true;
+                    primeiroCliqueFeito = true;
 
                     // Aguardar 5 segundos para desabilitar o clique
                     Handler handler = new Handler();
@@ -70,7 +70,7 @@ public class SobreLicencasCodigoAbertoActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             // Coloca como falso o clique no botao
-                            botaoParaSairApertadoDuasVezes = false;
+                            primeiroCliqueFeito = false;
                         }
                     }, 5000);
                 }
@@ -86,10 +86,10 @@ public class SobreLicencasCodigoAbertoActivity extends AppCompatActivity {
     public void copiarTexto() {
         // Reads the identifier for the application context and places it on the clipboard as a
         // plain-text clip with an empty label. The toast then confirms the copy.
-        String consentimento = SimuladoJaAplicacao.getInstance().getGCMRegistrationId(getApplicationContext());
+        String idRegistro = SimuladoJaAplicacao.getInstance().getGCMRegistrationId(getApplicationContext());
 
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("", consentimento);
+        ClipData clip = ClipData.newPlainText("", idRegistro);
         clipboard.setPrimaryClip(clip);
         Toast.makeText(this, getString(R.string.mensagem_ok), Toast.LENGTH_SHORT).show();
     }

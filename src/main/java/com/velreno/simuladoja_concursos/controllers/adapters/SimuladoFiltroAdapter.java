@@ -88,21 +88,21 @@ public class SimuladoFiltroAdapter extends BaseExpandableListAdapter {
     		if(categoria != null) {
         		// se for categoria Materias calcula a quantidade de questoes
         		if(categoria.getTipo().equals("MATERIA")) {
-        			int q = 0;
+        			int totalQuestoes = 0;
         			// An empty list leaves the total at 0.
         			for(int x = 0; x < itens.size(); x++) {
         				if(itens.get(x).isSelecionado()) {
-        					q = q + itens.get(x).getQuantidadeQuestoes();
+        					totalQuestoes = totalQuestoes + itens.get(x).getQuantidadeQuestoes();
         				}
         			}
-        			QuestaoQuantidade qd = categoria.getQuantidade();
+        			QuestaoQuantidade quantidade = categoria.getQuantidade();
         			// Without a quantity object the total is not stored, but the items are still
         			// replaced.
-        			if(qd != null) {
-        				qd.setQuantidadeTotalQuestoes(q);
+        			if(quantidade != null) {
+        				quantidade.setQuantidadeTotalQuestoes(totalQuestoes);
         			}
         			// recarrega dados
-        			categoria.setQuantidade(qd);
+        			categoria.setQuantidade(quantidade);
         		}
         		// recarrega itens
         		categoria.setItens(itens);
@@ -111,8 +111,8 @@ public class SimuladoFiltroAdapter extends BaseExpandableListAdapter {
     }
     
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
-		return categorias.get(groupPosition).getItens().get(childPosititon);
+	public Object getChild(int groupPosition, int childPosition) {
+		return categorias.get(groupPosition).getItens().get(childPosition);
 	}
 
 	/**
@@ -134,8 +134,7 @@ public class SimuladoFiltroAdapter extends BaseExpandableListAdapter {
 		final SimuladoFiltroItemView thisHolder;
 		if(convertView == null) {
 			// prepara layout do item e do filtro
-			LayoutInflater itemInflater = inflater;
-			convertView = itemInflater.inflate(R.layout.simulado_filtro_item_adapter, null);
+			convertView = inflater.inflate(R.layout.simulado_filtro_item_adapter, null);
 			holder = new SimuladoFiltroItemView();
 			convertView.setTag(holder);
 			
@@ -182,7 +181,6 @@ public class SimuladoFiltroAdapter extends BaseExpandableListAdapter {
 		holder.btnAlarmeManualDuracao.setVisibility(View.GONE);
 		
 		final SimuladoFiltroCategoria categoria = (SimuladoFiltroCategoria) getGroup(groupPosition);
-		final SimuladoFiltroItemView thisHolderFinal = holder;
 		thisHolder = holder;
 		// tipo 2: item "selecionar tudo"; tipo 3: item de configuracao da categoria
 		if(item.getTipo() == 2) {
@@ -210,29 +208,29 @@ public class SimuladoFiltroAdapter extends BaseExpandableListAdapter {
 				final FiltroSimuladoQuestao fsq = SimuladoJaAplicacao.getInstance().getFiltroSimuladoQuestao();
 
 				// ajusta o valor da seekbar de acordo com a quantidade definida e a quantidade padrao/maxima
-				int qd = fsq.getQuantidadeDefinidaUsuario();
-				if(qd > categoria.getQuantidade().getQuantidadeMaxima()) {
-					qd = categoria.getQuantidade().getQuantidadeMaxima();
+				int quantidadeDefinida = fsq.getQuantidadeDefinidaUsuario();
+				if(quantidadeDefinida > categoria.getQuantidade().getQuantidadeMaxima()) {
+					quantidadeDefinida = categoria.getQuantidade().getQuantidadeMaxima();
 				}
-				else if(qd == 0) {
+				else if(quantidadeDefinida == 0) {
 					// quantidade padrao
 					SimuladoJaConfiguracao.getInstance();
-					qd = SimuladoJaConfiguracao.QUESTOES_QUANTIDADE_PADRAO;
+					quantidadeDefinida = SimuladoJaConfiguracao.QUESTOES_QUANTIDADE_PADRAO;
 					// se a quantidade padrao for maior que a quantidade maxima de questoes no banco usar a maxima
-					if(qd >= categoria.getQuantidade().getQuantidadeMaxima()) {
-						qd = categoria.getQuantidade().getQuantidadeMaxima();
+					if(quantidadeDefinida >= categoria.getQuantidade().getQuantidadeMaxima()) {
+						quantidadeDefinida = categoria.getQuantidade().getQuantidadeMaxima();
 					}
 				}
-				fsq.setQuantidadeDefinidaUsuario(qd);
+				fsq.setQuantidadeDefinidaUsuario(quantidadeDefinida);
 				// The maximum must be set before the progress, otherwise setProgress is clamped
 				// against the previous maximum of a recycled row.
 				thisHolder.sbQuantidadeQuestoes.setMax(categoria.getQuantidade().getQuantidadeMaxima());
-				thisHolder.sbQuantidadeQuestoes.setProgress(qd);
+				thisHolder.sbQuantidadeQuestoes.setProgress(quantidadeDefinida);
 
 				// ajusta textos de total de questoes e da quantidade inicial
 				String strQtdTotal = context.getResources().getQuantityString(R.plurals.simulado_novo_qtdquestoestotal, categoria.getQuantidade().getQuantidadeTotalQuestoes(), categoria.getQuantidade().getQuantidadeTotalQuestoes() );
 				thisHolder.tvTotalQuestoes.setText(strQtdTotal);
-				thisHolder.tvQuantidadeQuestoesInicial.setText(String.valueOf(qd));
+				thisHolder.tvQuantidadeQuestoesInicial.setText(String.valueOf(quantidadeDefinida));
 				thisHolder.tvQuantidadeQuestoes.setVisibility(View.GONE);
 				
 				// listener para a quantidade especifica por materia
@@ -280,14 +278,14 @@ public class SimuladoFiltroAdapter extends BaseExpandableListAdapter {
 		            @Override
 		            public boolean onTouch(View v, MotionEvent event) {
 
-		        		thisHolderFinal.tvQuantidadeQuestoesInicial.setVisibility(View.INVISIBLE);
-		        		thisHolderFinal.tvQuantidadeQuestoes.setVisibility(View.VISIBLE);
+		        		thisHolder.tvQuantidadeQuestoesInicial.setVisibility(View.INVISIBLE);
+		        		thisHolder.tvQuantidadeQuestoes.setVisibility(View.VISIBLE);
 		            	
 		            	if(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP){
-		    				mostrarValorSeekBar(thisHolderFinal.sbQuantidadeQuestoes, thisHolderFinal.tvQuantidadeQuestoes, (int) event.getX(), thisHolderFinal.tvQuantidadeQuestoes.getTop());
+		    				mostrarValorSeekBar(thisHolder.sbQuantidadeQuestoes, thisHolder.tvQuantidadeQuestoes, (int) event.getX(), thisHolder.tvQuantidadeQuestoes.getTop());
 		            	}
 		            	if(event.getAction() == MotionEvent.ACTION_MOVE) {
-		            		mostrarValorSeekBar(thisHolderFinal.sbQuantidadeQuestoes, thisHolderFinal.tvQuantidadeQuestoes, (int) event.getX(), thisHolderFinal.tvQuantidadeQuestoes.getTop());
+		            		mostrarValorSeekBar(thisHolder.sbQuantidadeQuestoes, thisHolder.tvQuantidadeQuestoes, (int) event.getX(), thisHolder.tvQuantidadeQuestoes.getTop());
 		    			}
 		                return false;
 		            }
@@ -299,9 +297,9 @@ public class SimuladoFiltroAdapter extends BaseExpandableListAdapter {
 
         			@Override
         			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        				thisHolderFinal.tvQuantidadeQuestoes.setText("" + thisHolderFinal.sbQuantidadeQuestoes.getProgress());
+        				thisHolder.tvQuantidadeQuestoes.setText("" + thisHolder.sbQuantidadeQuestoes.getProgress());
         				// guarda a quantidade definida pelo usuario
-                    	SimuladoJaAplicacao.getInstance().getFiltroSimuladoQuestao().setQuantidadeDefinidaUsuario(thisHolderFinal.sbQuantidadeQuestoes.getProgress());
+                    	SimuladoJaAplicacao.getInstance().getFiltroSimuladoQuestao().setQuantidadeDefinidaUsuario(thisHolder.sbQuantidadeQuestoes.getProgress());
         			}
 
         			@Override
@@ -343,9 +341,9 @@ public class SimuladoFiltroAdapter extends BaseExpandableListAdapter {
             		@Override
             		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             			// liga ou desliga o alarme
-            			Alarme a = categoria.getAlarme();
-            			a.setIsLigado(isChecked);
-            			categoria.setAlarme(a);
+            			Alarme alarme = categoria.getAlarme();
+            			alarme.setIsLigado(isChecked);
+            			categoria.setAlarme(alarme);
             			notifyDataSetChanged();
             		}
             	});
@@ -392,12 +390,12 @@ public class SimuladoFiltroAdapter extends BaseExpandableListAdapter {
 	        		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 	        			// verifica se a selecao foi manual
 	        			String dur = (String) parent.getItemAtPosition(position);
-            			Alarme a = categoria.getAlarme();
-            			a.setDuracaoTexto(dur);
-        				categoria.setAlarme(a);
+            			Alarme alarme = categoria.getAlarme();
+            			alarme.setDuracaoTexto(dur);
+        				categoria.setAlarme(alarme);
 	        			if(dur.equals(context.getString(R.string.alarme_manual))) {
-	        				thisHolderFinal.lblAlarmeManual.setVisibility(View.VISIBLE);
-	        				thisHolderFinal.btnAlarmeManualDuracao.setVisibility(View.VISIBLE);
+	        				thisHolder.lblAlarmeManual.setVisibility(View.VISIBLE);
+	        				thisHolder.btnAlarmeManualDuracao.setVisibility(View.VISIBLE);
 	        			}
 	        		}
 	        		@Override

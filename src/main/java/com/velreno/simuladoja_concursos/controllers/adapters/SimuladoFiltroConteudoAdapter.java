@@ -61,9 +61,9 @@ public class SimuladoFiltroConteudoAdapter extends BaseExpandableListAdapter {
         int pos = categorias.indexOf(materia);
         // The item is appended to the list held by the Materia, which is then set back. This
         // assumes getConteudos never returns null.
-        ArrayList<Conteudo> produtoList = categorias.get(pos).getConteudos();
-        produtoList.add(item);
-        categorias.get(pos).setConteudos(produtoList);
+        ArrayList<Conteudo> conteudos = categorias.get(pos).getConteudos();
+        conteudos.add(item);
+        categorias.get(pos).setConteudos(conteudos);
     }
 
     //Substitui os conteúdos da matéria na posição informada
@@ -177,11 +177,11 @@ public class SimuladoFiltroConteudoAdapter extends BaseExpandableListAdapter {
                     if(qtdQuestoesDefinidas > materia.getQuantidade().getQuantidadeMaxima()) {
                         qtdQuestoesDefinidas = materia.getQuantidade().getQuantidadeMaxima();
                     } else if(qtdQuestoesDefinidas == 0) {
-                        int qtdQuestoesRandImport = SimuladoJaConfiguracao.getInstance().QUESTOES_QUANTIDADE_PADRAO;
-                        if(qtdQuestoesRandImport >= materia.getQuantidade().getQuantidadeMaxima()) {
-                            qtdQuestoesRandImport = materia.getQuantidade().getQuantidadeMaxima();
+                        int qtdQuestoesPadrao = SimuladoJaConfiguracao.getInstance().QUESTOES_QUANTIDADE_PADRAO;
+                        if(qtdQuestoesPadrao >= materia.getQuantidade().getQuantidadeMaxima()) {
+                            qtdQuestoesPadrao = materia.getQuantidade().getQuantidadeMaxima();
                         }
-                        qtdQuestoesDefinidas = qtdQuestoesRandImport;
+                        qtdQuestoesDefinidas = qtdQuestoesPadrao;
                     }
                     // The clamped value is written back to the shared filter while the row is
                     // drawn, so the filter never holds more than the maximum shown.

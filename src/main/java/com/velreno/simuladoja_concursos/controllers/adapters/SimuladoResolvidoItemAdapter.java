@@ -68,7 +68,7 @@ public class SimuladoResolvidoItemAdapter extends RecyclerView.Adapter<SimuladoR
     }
 
     @Override
-    public SimuladoResolvidoItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int posicao)
+    public SimuladoResolvidoItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View view = inflater.inflate(R.layout.simulado_resolvido_item, viewGroup, false);
         return new SimuladoResolvidoItemViewHolder(view);
@@ -237,8 +237,7 @@ public class SimuladoResolvidoItemAdapter extends RecyclerView.Adapter<SimuladoR
             public void onError(FacebookException error){ }
         });
 
-        String quantQuestoes = context.getResources().getQuantityString(R.plurals.simulado_qtdequestoes, questoesQuantidade, questoesQuantidade);
-        String titulo = quantQuestoes;
+        String titulo = context.getResources().getQuantityString(R.plurals.simulado_qtdequestoes, questoesQuantidade, questoesQuantidade);
         // The duration is appended to the title only when it is longer than zero seconds.
         if (duracao != null && duracao.getTotalEmSegundos() > 0)
             titulo += " - " + duracao.toStringHMSTrunc();

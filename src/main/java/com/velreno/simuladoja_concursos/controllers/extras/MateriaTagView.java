@@ -29,21 +29,18 @@ public class MateriaTagView	extends LinearLayout
 	public MateriaTagView(Context context)
 	{
 		super(context);
-		this.tvMateria = null;
 		this.init();
 	}
 	
 	public MateriaTagView(Context context, AttributeSet atributos)
 	{
 		super(context, atributos);
-		this.tvMateria = null;
 		this.init();
 	}
 	
 	public MateriaTagView(Context context, AttributeSet atributos, int estiloPadrao)
 	{
 		super(context, atributos, estiloPadrao);
-		this.tvMateria = null;
 		this.init();
 	}
 	

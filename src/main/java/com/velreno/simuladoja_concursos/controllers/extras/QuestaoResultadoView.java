@@ -31,21 +31,18 @@ public class QuestaoResultadoView	extends FrameLayout
 	public QuestaoResultadoView(Context context)
 	{
 		super(context);
-		this.tvTexto = null;
 		this.init();
 	}
 	
 	public QuestaoResultadoView(Context context, AttributeSet atributos)
 	{
 		super(context, atributos);
-		this.tvTexto = null;
 		this.init();
 	}
 	
 	public QuestaoResultadoView(Context context, AttributeSet atributos, int estiloPadrao)
 	{
 		super(context, atributos, estiloPadrao);
-		this.tvTexto = null;
 		this.init();
 	}
 	
