@@ -49,6 +49,7 @@ import com.velreno.simuladoja_concursos.aplicacao.SimuladoJaAplicacao;
 import com.velreno.simuladoja_concursos.aplicacao.UtilitarioAplicacao;
 import com.velreno.simuladoja_concursos.models.EstatisticaValores;
 import com.velreno.simuladoja_concursos.models.business.SimuladoBus;
+import com.velreno.simuladoja_concursos.models.entities.DataCalendario;
 import com.velreno.simuladoja_concursos.models.entities.DataPeriodo;
 import com.velreno.simuladoja_concursos.models.entities.ListaFiltro;
 import com.velreno.simuladoja_concursos.models.entities.PaginaPeriodo;
@@ -199,16 +200,13 @@ public class EstatisticaSimuladoItemAba extends Fragment implements OnChartGestu
                 btnProximoPeriodo.setVisibility(View.VISIBLE);
 
                 int primeiroDiaSemana = SimuladoJaAplicacao.getInstance().getConfiguracoesGerais().getPrimeiroDiaDaSemana() - 1;
-                // Both offsets are counted from the current date, so the week always covers seven
-                // days. For example, if getDay() is 3 and the configured value is 1,
-                // primeiroDiaSemana is 0, the start offset is -3 and the end offset is 3, which
-                // gives current-3 through current+3. A day before the first weekday takes 7 days
-                // off both, so the week holds the current date.
-                int diaInicioSemana = 0 - filtroPagina.getDataCorrente().getDay() + primeiroDiaSemana - (filtroPagina.getDataCorrente().getDay() < primeiroDiaSemana ? 7 : 0);
-                int diaFimSemana = 6 - filtroPagina.getDataCorrente().getDay() + primeiroDiaSemana - (filtroPagina.getDataCorrente().getDay() < primeiroDiaSemana ? 7 : 0);
+                // The week always covers seven days from its first day and holds the current date.
+                // For example, if getDay() is 3 and the configured value is 1, primeiroDiaSemana is
+                // 0 and the week runs from current-3 through current+3.
+                DataCalendario inicioSemana = filtroPagina.getDataCorrente().primeiroDiaSemana(primeiroDiaSemana);
 
-                filtroPagina.setDataInicio(filtroPagina.getDataCorrente().addDays(diaInicioSemana).inicio());
-                filtroPagina.setDataFinal(filtroPagina.getDataCorrente().addDays(diaFimSemana).fim());
+                filtroPagina.setDataInicio(inicioSemana.inicio());
+                filtroPagina.setDataFinal(inicioSemana.addDays(6).fim());
 
                 // The title shows the start date, the localized connector and the end date, with
                 // both dates in the formato_data pattern.

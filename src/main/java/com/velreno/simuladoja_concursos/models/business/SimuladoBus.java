@@ -114,12 +114,11 @@ public class SimuladoBus {
             }
             //Se for menor que 6 dias, estende o período para semanas completas
             if(diasCount<6){
-                // The stored first weekday is 1-based; the offset moves the start back to it and
-                // the end forward to that week's last day. A day before the first weekday belongs
-                // to the week that began the week before, hence the 7 days taken off.
+                // The stored first weekday is 1-based; the start moves back to its week's first day
+                // and the end forward to that week's last day.
                 int indexPrimeiroDia =SimuladoJaAplicacao.getInstance().getConfiguracoesGerais().getPrimeiroDiaDaSemana()-1;
-                dataInicio = dataInicio.addDays(0- dataInicio.getDay()+ indexPrimeiroDia - (dataInicio.getDay() < indexPrimeiroDia ? 7 : 0)).inicio();
-                dataFinal = dataFinal.addDays((6- dataFinal.getDay())+ indexPrimeiroDia - (dataFinal.getDay() < indexPrimeiroDia ? 7 : 0)).fim();
+                dataInicio = dataInicio.primeiroDiaSemana(indexPrimeiroDia).inicio();
+                dataFinal = dataFinal.primeiroDiaSemana(indexPrimeiroDia).addDays(6).fim();
 
                  // Recomputed for the widened range, which now covers at least one whole week.
                  milis=dataFinal.getTimeInMillis() - dataInicio.getTimeInMillis();

@@ -89,6 +89,14 @@ public class DataCalendario extends Date{
         return new DataCalendario(this.getYear(), this.getMonth(), 1, 0, 0, 0);
     }
 
+    /**
+     * First day of this date's week, for a first weekday numbered as getDay() numbers the days (0
+     * is Sunday). A day before that weekday belongs to the week that began the week before.
+     */
+    public DataCalendario primeiroDiaSemana(int primeiroDiaDaSemana){
+        return addDays(primeiroDiaDaSemana - this.getDay() - (this.getDay() < primeiroDiaDaSemana ? 7 : 0));
+    }
+
     public DataCalendario ultimoDiaMes(){
         // Day 0 of the next month rolls back to the last day of this month, at midnight.
         return new DataCalendario(this.getYear(), this.getMonth() + 1, 0, 0, 0, 0);

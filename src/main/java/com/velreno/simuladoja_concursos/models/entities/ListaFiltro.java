@@ -33,19 +33,12 @@ public class ListaFiltro
         {
             DataCalendario dataCorrente = getDataCorrente();
             int primeiroDiaDaSemana = SimuladoJaAplicacao.getInstance().getConfiguracoesGerais().getPrimeiroDiaDaSemana()-1;
-            // The configured weekday is lowered by one before the offsets are taken. Example:
-            // getDay() of 3 and an adjusted first weekday of 1 give 0-3+1 = -2 and 6-3+1 = 4, a
-            // seven-day span from two days back to four days ahead. A day before the first
-            // weekday takes 7 days off both, so the week still holds today: getDay() of 0 and an
-            // adjusted first weekday of 1 give -6 and 0.
-            int diasInicioDiferenca = 0-dataCorrente.getDay()+primeiroDiaDaSemana - (dataCorrente.getDay() < primeiroDiaDaSemana ? 7 : 0);
-            int diasFinalDiferenca = 6-dataCorrente.getDay()+primeiroDiaDaSemana - (dataCorrente.getDay() < primeiroDiaDaSemana ? 7 : 0);
+            // The configured weekday is lowered by one to count as getDay() does; the seven days
+            // from that week's first day hold today.
+            DataCalendario inicioSemana = dataCorrente.primeiroDiaSemana(primeiroDiaDaSemana);
 
-            setDataInicio(dataCorrente.addDays(diasInicioDiferenca).inicio());
-            setDataFinal(dataCorrente.addDays(diasFinalDiferenca).fim());
-
-            // The week start no longer lies after now, so dataCorrente stays today.
-            setDataCorrente((getDataInicio().getTimeInMillis() > Calendar.getInstance().getTimeInMillis() ? dataCorrente.addDays(-7) : dataCorrente));
+            setDataInicio(inicioSemana.inicio());
+            setDataFinal(inicioSemana.addDays(6).fim());
         }
     }
 
